@@ -1,0 +1,13 @@
+package com.evlavia.app.ui.movies
+
+class ItemKeyForIndex(
+        private val keyProvider: (Any?) -> Any?,
+        private val data: List<Any?>
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? {
+        // The index must lie within data; otherwise the list access throws.
+        val item = data[index]
+        return keyProvider.invoke(item)
+    }
+
+}

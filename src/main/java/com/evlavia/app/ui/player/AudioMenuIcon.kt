@@ -1,0 +1,27 @@
+package com.evlavia.app.ui.player
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.VolumeUp
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+
+class AudioMenuIcon(
+    private val showAudioMenu: MutableState<Boolean>,
+    private val audioFocused: MutableState<Boolean>
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // Cyan while the audio menu is open or the icon has focus, so an open menu and a focused
+        // icon look the same. White otherwise.
+        Icon(
+            Icons.Default.VolumeUp, "Audio",
+            Modifier.size(24.dp),
+            if (isShowAudioMenu(showAudioMenu) || PlayerScreenStates.isAudioFocused(audioFocused)) CyanAccent else Color.White
+        )
+    }
+}

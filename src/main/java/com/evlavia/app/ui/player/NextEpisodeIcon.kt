@@ -1,0 +1,22 @@
+package com.evlavia.app.ui.player
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.SkipNext
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+
+/** Icono ▶ | de siguiente episodio; cian solo cuando hay foco. */
+internal class NextEpisodeIcon(private val nextEpFocused: MutableState<Boolean>) {
+    @Composable
+    operator fun invoke() {
+        // Reading nextEpFocused.value during composition makes this icon recompose on each focus
+        // change, so the tint follows focus automatically.
+        val tint = if (nextEpFocused.value) CyanAccent else Color.White
+        Icon(Icons.Default.SkipNext, "Siguiente episodio", Modifier.size(28.dp), tint)
+    }
+}

@@ -1,0 +1,10 @@
+package com.evlavia.app.ui.player
+
+import androidx.compose.runtime.MutableState
+
+private class OpenCastDialogAction(private val showCastDialog: MutableState<Boolean>) : () -> Unit {
+    /**
+     * While the dialog is open, HideControlsAction leaves the controls visible.
+     */
+    override fun invoke() { showCastDialog.value = true }
+}

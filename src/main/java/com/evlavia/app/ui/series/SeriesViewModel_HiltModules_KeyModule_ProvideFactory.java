@@ -1,0 +1,26 @@
+package com.evlavia.app.ui.series;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class SeriesViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  public static SeriesViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // Returns one shared instance, created lazily when InstanceHolder loads. JVM class
+    // initialization guarantees it is built only once.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static String provide() {
+    // Fails fast if the module method returns null rather than handing null on.
+    return Preconditions.checkNotNullFromProvides(SeriesViewModel_HiltModules.KeyModule.provide());
+  }
+
+  private static final class InstanceHolder {
+    private static final SeriesViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new SeriesViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

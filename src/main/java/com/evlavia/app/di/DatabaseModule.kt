@@ -9,10 +9,13 @@ import com.evlavia.app.data.local.WatchHistoryDao
 import com.evlavia.app.data.preferences.SessionPreferences
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 object DatabaseModule {
 
     /**

@@ -14,7 +14,7 @@ object FlexibleTypeAdapters {
     val INT: TypeAdapter<Int> = object : TypeAdapter<Int>() {
         override fun read(input: JsonReader): Int {
             return when (input.peek()) {
-                JsonToken.NUMBER -> input.nextInt()
+                JsonToken.NUMBER -> input.nextDouble().toInt()
                 // Parsed as a double and then truncated, so " 12.7 " reads as 12; a non-numeric
                 // string gives 0.
                 JsonToken.STRING -> input.nextString().trim().toDoubleOrNull()?.toInt() ?: 0

@@ -1,10 +1,14 @@
 package com.evlavia.app.data.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Historial de visualización.
  */
+@Entity(tableName = "watch_history")
 data class WatchHistory(
-    val streamId: Int,
+    @PrimaryKey val streamId: Int,
     val name: String,
     val type: String,
     val position: Long = 0,

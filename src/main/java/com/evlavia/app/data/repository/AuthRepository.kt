@@ -44,7 +44,7 @@ class AuthRepository @Inject constructor(
                 accountStatus = userInfo?.status,
                 expDate = userInfo?.expDate,
                 maxConnections = userInfo?.maxConnections,
-                activeCons = userInfo?.activeCons
+                activeConnections = userInfo?.activeCons
             )
             sessionPreferences.saveSession(session)
             response

@@ -1,0 +1,18 @@
+package com.evlavia.app.data.model
+
+import com.google.gson.annotations.SerializedName
+
+data class SeriesInfoData(
+    @SerializedName("name") val name: String? = null,
+    @SerializedName("cover") val cover: String? = null,
+    @SerializedName("plot") val plot: String? = null,
+    @SerializedName("cast") val cast: String? = null,
+    @SerializedName("director") val director: String? = null,
+    @SerializedName("genre") val genre: String? = null,
+    @SerializedName("releaseDate") val releaseDate: String? = null,
+    @SerializedName("rating") val rating: String? = null,
+    @SerializedName("rating_5based") val rating5based: Double? = null,
+    @SerializedName("backdrop_path") val backdropPath: List<String>? = null,
+    @SerializedName("category_id") val categoryId: String? = null,
+    @SerializedName("tmdb") val tmdbId: String? = null
+)

@@ -106,7 +106,7 @@ fun AppNavGraph() {
                 title = { dialogTitle() },
                 text = {
                     Text(
-                        text = msg.text,
+                        text = msg.message,
                         fontSize = 15.sp,
                         textAlign = TextAlign.Start,
                     )

@@ -11,6 +11,7 @@ import com.evlavia.app.data.repository.VodRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -40,12 +41,13 @@ class AdultViewModel @Inject constructor(
         viewModelScope.launch {
             // Clears any earlier error so a stale message is not shown while loading.
             _uiState.update { it.copy(isLoading = true, error = null) }
-            runCatching {
+            // coroutineScope keeps a failing request inside runCatching instead of failing the launch.
+            runCatching { coroutineScope {
                 // The two category fetches run concurrently; rows are set only when both succeed.
                 val liveCatsJob = async { liveRepository.getAdultCategories() }
                 val vodCatsJob = async { vodRepository.getAdultCategories() }
                 liveCatsJob.await() to vodCatsJob.await()
-            }.onSuccess { (liveCats, vodCats) ->
+            } }.onSuccess { (liveCats, vodCats) ->
                 _uiState.update {
                     it.copy(
                         liveCategories = liveCats.map { cat -> AdultCategoryRow(cat) },
@@ -74,7 +76,7 @@ class AdultViewModel @Inject constructor(
                             liveCategories = state.liveCategories.map { row ->
                                 if (row.category.categoryId == category.categoryId)
                                     // Every row with this categoryId gets the same streams.
-                                    row.copy(liveStreams = streams) else row
+                                    row.copy(channels = streams) else row
                             }
                         )
                     }
@@ -91,7 +93,7 @@ class AdultViewModel @Inject constructor(
                         state.copy(
                             movieCategories = state.movieCategories.map { row ->
                                 if (row.category.categoryId == category.categoryId)
-                                    row.copy(vodStreams = sorted) else row
+                                    row.copy(movies = sorted) else row
                             }
                         )
                     }
@@ -101,11 +103,11 @@ class AdultViewModel @Inject constructor(
 
     fun unlock() {
         // The unlock lives only in this state, so a new ViewModel starts locked.
-        _uiState.update { it.copy(isUnlocked = true) }
+        _uiState.update { it.copy(unlocked = true) }
     }
 
     fun selectTab(tab: AdultTab) {
-        _uiState.update { it.copy(tab = tab) }
+        _uiState.update { it.copy(selectedTab = tab) }
     }
 
     fun buildLiveUrl(stream: LiveStream): String? {

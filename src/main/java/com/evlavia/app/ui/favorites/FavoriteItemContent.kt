@@ -10,9 +10,9 @@ class FavoriteItemContent(
     private val items: List<Favorite>,
     private val onOpenSeries: (Favorite) -> Unit,
     private val viewModel: FavoritesViewModel,
-) : @Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Index must be valid for items, or this throws before anything renders.
         val favorite = items[index]
         // The click handler is cached until the callback or the item changes.
@@ -20,7 +20,7 @@ class FavoriteItemContent(
         FavoritePosterCard(
             favorite = favorite,
             onClick = openSeries,
-            onLongClick = { viewModel.removeFavorite(favorite) },
+            onLongClick = { viewModel.remove(favorite) },
         )
     }
 }

@@ -51,7 +51,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Resume card for one watch-history entry, with a banner, a progress bar and two playback buttons;
- * both buttons play the same resolved channel and differ only in start position.
+ * both buttons play the same entry and differ only in start position.
  */
 @Composable
 internal fun ColumnScope.HomeScreenResumeCard(
@@ -140,15 +140,9 @@ internal fun ColumnScope.HomeScreenResumeCard(
                 onClick   = {
                     val entry = item
                     coroutineScope.launch {
-                        // Grouped entries are re-fetched by contentId, and if that lookup returns
-                        // null the entry's own channel is used instead; entries without groupId
-                        // never trigger a lookup.
-                        val ch = entry.groupId?.let { viewModel.getChannelById(entry.contentId) }
-                        viewModel.onClick(
-                            if (entry.groupId == null) entry.toChannel()
-                            else entry.toChannel(ch ?: entry.toChannel()),
-                            forceInternal = false, autoplay = true,
-                            startPositionMs = entry.positionMs)
+                        // The player resumes at the entry's saved position.
+                        resumeItem.value = null
+                        onOpen(viewModel.getUrlForHistory(entry))
                     }
                 },
                 modifier  = Modifier.fillMaxWidth().height(52.dp)
@@ -174,14 +168,10 @@ internal fun ColumnScope.HomeScreenResumeCard(
                 onClick = {
                     val entry = item
                     coroutineScope.launch {
-                        val ch = entry.groupId?.let { viewModel.getChannelById(entry.contentId) }
-                        // Same channel resolution as CONTINUAR, but playback always starts at
-                        // position 0.
-                        viewModel.onClick(
-                            if (entry.groupId == null) entry.toChannel()
-                            else entry.toChannel(ch ?: entry.toChannel()),
-                            forceInternal = false, autoplay = true,
-                            startPositionMs = 0L)
+                        // Same URL as CONTINUAR, but the saved position is reset to 0 first.
+                        viewModel.resetWatchPosition(entry)
+                        resumeItem.value = null
+                        onOpen(viewModel.getUrlForHistory(entry))
                     }
                 },
                 modifier = Modifier.fillMaxWidth().height(52.dp)

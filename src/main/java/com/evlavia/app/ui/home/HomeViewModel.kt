@@ -18,6 +18,9 @@ import java.util.Calendar
 import java.util.TimeZone
 import javax.inject.Inject
 import kotlin.random.Random
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -50,6 +53,7 @@ class HomeViewModel @Inject constructor(
     private val usedGenreIds = mutableSetOf<String>()
 
     init {
+        viewModelScope.launch { loadRecentHistory() }
         viewModelScope.launch {
             checkExpiration()
             if (!_uiState.value.isExpired) {
@@ -102,7 +106,7 @@ class HomeViewModel @Inject constructor(
     fun rotateRecommendations() {
         if (allMoviesCache.isEmpty()) return
         val (movies, genre) = pickRandomGenre()
-        _uiState.update { it.copy(recommendedMovies = movies, recommendedGenre = genre) }
+        _uiState.update { it.copy(recommended = movies, recommendedGenre = genre) }
     }
 
     private fun pickRandomGenre(): Pair<List<VodStream>, String> {
@@ -158,7 +162,7 @@ class HomeViewModel @Inject constructor(
             val isAuth = response.userInfo?.auth == 1
 
             if (!isAuth || status == "Expired" || status == "Disabled") {
-                _uiState.update { it.copy(isExpired = true, username = username) }
+                _uiState.update { it.copy(isExpired = true, accountName = username) }
                 return
             }
 
@@ -168,30 +172,33 @@ class HomeViewModel @Inject constructor(
                     // A non-numeric value is ignored and the account stays active.
                     val expTimestamp = expDate.toLong() * 1000
                     if (System.currentTimeMillis() > expTimestamp) {
-                        _uiState.update { it.copy(isExpired = true, username = username) }
+                        _uiState.update { it.copy(isExpired = true, accountName = username) }
                         return
                     }
                 } catch (_: Exception) { }
             }
 
-            _uiState.update { it.copy(username = username) }
+            _uiState.update { it.copy(accountName = username) }
         } else {
             val expDate = session.expDate
             if (!expDate.isNullOrBlank()) {
                 try {
                     val expTimestamp = expDate.toLong() * 1000
                     if (System.currentTimeMillis() > expTimestamp) {
-                        _uiState.update { it.copy(isExpired = true, username = username) }
+                        _uiState.update { it.copy(isExpired = true, accountName = username) }
                         return
                     }
                 } catch (_: Exception) { }
             }
-            _uiState.update { it.copy(username = username) }
+            _uiState.update { it.copy(accountName = username) }
         }
     }
 
-    fun logout() {
-        viewModelScope.launch { authRepository.logout() }
+    /**
+     * Suspends so the caller can wait for logout to finish before navigating to the login screen.
+     */
+    suspend fun logout() {
+        authRepository.logout()
     }
 
     fun recheckAccount() {
@@ -233,43 +240,14 @@ class HomeViewModel @Inject constructor(
         }
     }
 
+    /** A full load: catalogue rows, top 10, recommendations, events, top channels and hero. */
     private fun loadHome(showLoading: Boolean = false) {
-        viewModelScope.launch {
-            if (showLoading) {
-                _uiState.update { it.copy(isLoading = true, error = null) }
-            }
+        viewModelScope.launch { loadHomeData(this, showLoading) }
+    }
 
-            // Movies are fetched once. An empty or failed result leaves the cache empty, so the
-            // next load tries again.
-            if (allMoviesCache.isEmpty()) {
-                val movies = runCatching { vodRepository.getAllStreams() }.getOrNull() ?: emptyList()
-                if (movies.isNotEmpty()) allMoviesCache = movies
-            }
-
-            val (recs, genre) = pickRandomGenre()
-
-            _uiState.update {
-                it.copy(isLoading = false, recommendedMovies = recs, recommendedGenre = genre)
-            }
-            // Set before the expiry check so refreshIfNeeded measures from when recommendations
-            // were shown.
-            lastLoadTime = System.currentTimeMillis()
-            checkExpiration()
-
-            if (showLoading) {
-                _uiState.update { it.copy(isLoading = false) }
-            }
-
-            val events = loadEvents()
-            _uiState.update { it.copy(events = events) }
-
-            // Runs as a child coroutine after events are published, so events never wait on top
-            // channels.
-            launch {
-                val topChannels = loadTopChannels()
-                _uiState.update { it.copy(topChannels = topChannels) }
-            }
-        }
+    /** Runs beside each load: the account-expiry check. */
+    private suspend fun refreshExtras() {
+        checkExpiration()
     }
 
     fun heroBackdropUrl(): String? =
@@ -393,6 +371,134 @@ class HomeViewModel @Inject constructor(
         viewModelScope.launch {
             // Position 0 makes the item start from the beginning next time.
             watchHistoryRepository.saveProgress(item.copy(position = 0))
+        }
+    }
+
+    private suspend fun loadHomeData(scope: CoroutineScope, showLoading: Boolean) {
+        if (showLoading) _uiState.update { it.copy(isLoading = true) }
+        lastLoadTime = System.currentTimeMillis()
+        vodRepository.clearCache()
+        seriesRepository.clearCache()
+        liveRepository.clearCache()
+
+        // Not awaited, so clearing isLoading never waits for extras.
+        scope.launch {
+            refreshExtras()
+        }
+
+        // 1. Buscar categorías de películas una sola vez y reutilizarlas en todas las secciones.
+        val vodCats = runCatching { vodRepository.getCategories() }.getOrElse { emptyList() }
+        // A failed fetch stores an empty list, which leaves every movie pool and top10 empty.
+        categoriesCache = vodCats
+
+        // 2. Elegir 2 categorías aleatorias para VOD y 1 para series,
+        //    y obtener las películas de esas categorías.
+        val vodCat1 = categoriesCache.filter { it.categoryName.isNotBlank() }.randomOrNull()
+        val vodMoviesPool =
+                vodCat1?.let { runCatching { vodRepository.getStreams(it.categoryId) }.getOrElse { emptyList() } }
+                        ?: emptyList()
+
+        // With only one usable category this falls back to vodCat1, so both pools can be the same
+        // list. The distinctBy below removes those duplicate streams.
+        val vodCat2 = categoriesCache.filter { it.categoryId != vodCat1?.categoryId && it.categoryName.isNotBlank() }.randomOrNull() ?: vodCat1
+        val top10VodPool =
+                vodCat2?.let { runCatching { vodRepository.getStreams(it.categoryId) }.getOrElse { emptyList() } }
+                        ?: emptyList()
+
+        // Set global de películas, usado también para el hero.
+        allMoviesCache = (vodMoviesPool + top10VodPool).distinctBy { it.streamId }
+
+        // Series: 1 categoría aleatoria y sus streams normales.
+        val allSeriesCats = runCatching { seriesRepository.getCategories() }.getOrElse { emptyList() }
+        val seriesCat     = allSeriesCats.randomOrNull()
+        val seriesPool = seriesCat?.let { runCatching { seriesRepository.getSeries(it.categoryId) }.getOrElse { _ -> emptyList() } } ?: emptyList()
+
+        // 3. Recientes: recientes basados en el pool de VOD, y las series recientes
+        //    del pool exclusivo de series.
+        val recentMovies = top10VodPool.sortedByDescending { vod ->
+            vod.releaseDate
+        }.take(50)
+        // Sorting before distinctBy keeps the newest entry for each seriesId.
+        val recentSeries = seriesPool.sortedByDescending { s ->
+            s.releaseDate
+        }.distinctBy { it.seriesId }.take(100)
+
+        val initialTop10 = recentMovies.map { vod ->
+            Top10Movie(
+                vod.streamId,
+                vod.tmdbId?.toIntOrNull() ?: 0,
+                vod.name,
+                vod.streamIcon,
+                null,
+                null,
+                vod.rating5based,
+                null,
+                null,
+                true
+            )
+        }
+
+        // Pre-cargar datos de Eventos y Top canales antes de mostrar
+        val evts = loadEvents()
+        val chs = loadTopChannels()
+
+        // 1. Generar recomendadas ANTES de cancelar loading
+        val (recommended, genre) = pickRandomGenre()
+
+        // 2. Desactivar loading con TODOS los datos preparados
+        _uiState.update {
+            it.copy(
+                top10 = initialTop10,
+                recommended = recommended,
+                recommendedGenre = genre,
+                recentSeries = recentSeries,
+                events = evts,
+                topChannels = chs,
+                isLoading = false
+            )
+        }
+
+        // Each enrichment runs concurrently on the scope. awaitAll keeps the order of recentMovies. If
+        // any call throws, awaitAll rethrows and top10 keeps the unenriched list.
+        val enrichedTop10 = recentMovies.map { vod ->
+                scope.async { enrichTop10Movie(vod) }
+            }.awaitAll()
+
+        _uiState.update { it.copy(top10 = enrichedTop10) }
+
+        // If there are no movies, hero keeps its previous value.
+        val heroMovie = allMoviesCache.shuffled().firstOrNull()
+        if (heroMovie != null) {
+            val tmdbInfo = searchTmdbForMovie(heroMovie.name)
+            _uiState.update { it.copy(hero = HeroItem(heroMovie, tmdbInfo)) }
+        }
+    }
+
+    private suspend fun enrichTop10Movie(vod: VodStream): Top10Movie {
+        val tmdb = searchTmdbForMovie(vod.name)
+        // Prefer a Spanish, English or language-neutral logo
+        val logo = tmdb?.images?.logos?.firstOrNull {
+            it.language == "es" || it.language == "en" || it.language == null
+        }
+        // Without a search result, fields fall back to the stream's own values and tmdbId becomes 0.
+        return Top10Movie(
+            streamId = vod.streamId,
+            tmdbId = tmdb?.id ?: 0,
+            title = tmdb?.title ?: vod.name,
+            posterUrl = vod.streamIcon ?: tmdb?.posterPath?.let { "https://image.tmdb.org/t/p/w500$it" },
+            backdropUrl = tmdb?.backdropPath?.let { "https://image.tmdb.org/t/p/w1280$it" },
+            logoUrl = logo?.filePath?.let { "https://image.tmdb.org/t/p/w300$it" },
+            rating = tmdb?.voteAverage ?: vod.rating5based,
+            overview = tmdb?.overview,
+            year = tmdb?.releaseDate?.take(4),
+            inCatalog = true
+        )
+    }
+
+    private suspend fun loadRecentHistory() {
+        // Filtering after fetching 10 entries can leave fewer than 10 shown.
+        watchHistoryRepository.getRecent(10).collect { entries ->
+            _uiState.update { it.copy(continueWatching = entries.filter { e -> e.type == "movie" || e.type == "series" }) }
         }
     }
 }

@@ -31,11 +31,12 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 
 import com.evlavia.app.data.model.LiveStream
-import com.evlavia.app.ui.theme.xuiCyan
-import com.evlavia.app.ui.theme.xuiTextDim
+import com.evlavia.app.ui.theme.XuiCyan
+import com.evlavia.app.ui.theme.XuiTextDim
 
 // ─── Item row ─────────────────────────────────────────────────────────────────
 
+@OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 @Composable
 private fun LazyItemScope.ItemsIndexedItem(
     index: Int,
@@ -57,22 +58,22 @@ private fun LazyItemScope.ItemsIndexedItem(
             .fillMaxWidth()
             .onFocusChanged(
                 remember(isFocused, focusedChannelIndex, index) {
-                    ChannelFocusListener(index, isFocused, focusedChannelIndex)
+                    ChannelFocusHandler(index, isFocused, focusedChannelIndex)
                 }
             )
             .combinedClickable(
-                onClick = ChannelClickAction(viewModel, index, showSidebar),
-                onLongClick = ChannelLongClickAction(viewModel, index)
+                onClick = ChannelSelect(viewModel, index, showSidebar),
+                onLongClick = FavoriteToggle(viewModel, index)
             ),
         shape = RoundedCornerShape(6.dp),
         colors = CardDefaults.cardColors(
             containerColor = when {
-                isFocused.value -> xuiCyan.copy(alpha = 0.2f)
+                isFocused.value -> XuiCyan.copy(alpha = 0.2f)
                 isSelected -> Color.White.copy(alpha = 0.08f)
                 else -> Color.Transparent
             }
         ),
-        border = if (isFocused.value) BorderStroke(1.dp, xuiCyan) else null
+        border = if (isFocused.value) BorderStroke(1.dp, XuiCyan) else null
     ) {
         Row(
             modifier = Modifier.padding(horizontal = 12.dp, vertical = 10.dp),
@@ -81,7 +82,7 @@ private fun LazyItemScope.ItemsIndexedItem(
             Text(
                 "${index + 1}",
                 style = MaterialTheme.typography.bodySmall,
-                color = xuiTextDim,
+                color = XuiTextDim,
                 modifier = Modifier.width(28.dp)
             )
             // A null, empty or whitespace-only icon skips both image and spacer, so the name
@@ -100,7 +101,7 @@ private fun LazyItemScope.ItemsIndexedItem(
             Text(
                 channel.name,
                 style = MaterialTheme.typography.bodyMedium,
-                color = if (isFocused.value || isSelected) xuiCyan else Color.White.copy(alpha = 0.8f),
+                color = if (isFocused.value || isSelected) XuiCyan else Color.White.copy(alpha = 0.8f),
                 fontWeight = if (isSelected || isFocused.value) FontWeight.Bold else FontWeight.Normal,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
@@ -110,7 +111,7 @@ private fun LazyItemScope.ItemsIndexedItem(
                 Text(
                     "♥",
                     style = MaterialTheme.typography.bodyLarge,
-                    color = xuiCyan,
+                    color = XuiCyan,
                     modifier = Modifier.padding(start = 4.dp)
                 )
             }

@@ -64,9 +64,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.hilt.navigation.compose.hiltViewModel
-import com.evlavia.app.ui.theme.xuiCyan
-import com.evlavia.app.ui.theme.xuiGold
-import com.evlavia.app.ui.theme.xuiTextDim
+import com.evlavia.app.ui.theme.XuiCyan
+import com.evlavia.app.ui.theme.XuiGold
+import com.evlavia.app.ui.theme.XuiTextDim
 import kotlinx.coroutines.delay
 import org.videolan.libvlc.LibVLC
 import org.videolan.libvlc.Media
@@ -128,7 +128,7 @@ fun LiveTvScreen(
                     favoriteToastAdded = !uiState.favoriteStreamIds.contains(streamId)
                     viewModel.toggleFavoriteForStream(focusedChannelIndex)
                 } else {
-                    favoriteToastAdded = !uiState.isCurrentFavorite()
+                    favoriteToastAdded = !uiState.isCurrentFavorite
                     viewModel.toggleCurrentFavorite()
                 }
                 showFavoriteToast = true
@@ -145,7 +145,7 @@ fun LiveTvScreen(
     // logic below exists yet.
     if (uiState.isLoading && uiState.categories.isEmpty()) {
         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-            CircularProgressIndicator(color = xuiCyan)
+            CircularProgressIndicator(color = XuiCyan)
         }
         return
     }
@@ -407,7 +407,7 @@ fun LiveTvScreen(
             Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                 Text(
                     "Selecciona un canal",
-                    color = xuiTextDim,
+                    color = XuiTextDim,
                     style = MaterialTheme.typography.titleLarge
                 )
             }
@@ -416,7 +416,7 @@ fun LiveTvScreen(
         // === Buffering spinner (only when sidebar hidden) ===
         if (isBuffering && !showSidebar) {
             Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                CircularProgressIndicator(color = xuiGold, modifier = Modifier.size(48.dp))
+                CircularProgressIndicator(color = XuiGold, modifier = Modifier.size(48.dp))
             }
         }
 
@@ -424,7 +424,7 @@ fun LiveTvScreen(
         if (playerError != null && !showSidebar) {
             Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                 Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                    CircularProgressIndicator(color = xuiGold, modifier = Modifier.size(36.dp))
+                    CircularProgressIndicator(color = XuiGold, modifier = Modifier.size(36.dp))
                     Text(
                         "Reconectando...",
                         color = Color.White,
@@ -510,8 +510,8 @@ fun LiveTvScreen(
                             style = MaterialTheme.typography.titleLarge
                         )
                     }
-                    if (uiState.isCurrentFavorite()) {
-                        Text("★", color = xuiGold, modifier = Modifier.padding(start = 12.dp), style = MaterialTheme.typography.titleLarge)
+                    if (uiState.isCurrentFavorite) {
+                        Text("★", color = XuiGold, modifier = Modifier.padding(start = 12.dp), style = MaterialTheme.typography.titleLarge)
                     }
                 }
             }
@@ -546,17 +546,17 @@ fun LiveTvScreen(
                         horizontalArrangement = Arrangement.SpaceBetween
                     ) {
                         // Previous category arrow
-                        IconButton(onClick = { viewModel.previousCategory() }, modifier = Modifier.size(48.dp)) {
+                        IconButton(onClick = SelectPreviousCategory(viewModel), modifier = Modifier.size(48.dp)) {
                             Icon(
                                 Icons.Outlined.KeyboardArrowUp,
                                 contentDescription = "Categoría anterior",
-                                tint = xuiCyan,
+                                tint = XuiCyan,
                                 modifier = Modifier.size(24.dp)
                             )
                         }
                         Text(
                             currentCatName,
-                            color = xuiCyan,
+                            color = XuiCyan,
                             fontWeight = FontWeight.Bold,
                             textAlign = TextAlign.Center,
                             maxLines = 1,
@@ -567,16 +567,16 @@ fun LiveTvScreen(
                                 .padding(horizontal = 4.dp)
                         )
                         // Next category arrow
-                        IconButton(onClick = { viewModel.nextCategory() }, modifier = Modifier.size(48.dp)) {
+                        IconButton(onClick = SelectNextCategory(viewModel), modifier = Modifier.size(48.dp)) {
                             Icon(
                                 Icons.Outlined.KeyboardArrowDown,
                                 contentDescription = "Categoría siguiente",
-                                tint = xuiCyan,
+                                tint = XuiCyan,
                                 modifier = Modifier.size(24.dp)
                             )
                         }
                     }
-                    Box(Modifier.fillMaxWidth().padding(horizontal = 16.dp).height(1.dp).background(xuiCyan.copy(alpha = 0.3f)))
+                    Box(Modifier.fillMaxWidth().padding(horizontal = 16.dp).height(1.dp).background(XuiCyan.copy(alpha = 0.3f)))
                     // Channel list — keyboard-driven with selection highlight
                     LazyColumn(
                         modifier = Modifier
@@ -596,7 +596,7 @@ fun LiveTvScreen(
                                         KeyEventType.KeyUp -> {
                                             okKeyDown = false
                                             if (!longPressHandled) {
-                                                viewModel.selectChannel(focusedChannelIndex)
+                                                viewModel.selectStream(focusedChannelIndex)
                                                 showSidebar = false
                                             }
                                             return@onPreviewKeyEvent true
@@ -631,15 +631,15 @@ fun LiveTvScreen(
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .clickable {
-                                        viewModel.selectChannel(idx)
+                                        viewModel.selectStream(idx)
                                         showSidebar = false
                                     }
                                     .let { m ->
                                         when {
                                             // The focused row's highlight takes precedence over
                                             // the playing channel's lighter one.
-                                            isSelectedChannel -> m.background(xuiCyan.copy(alpha = 0.4f), RoundedCornerShape(6.dp))
-                                            isCurrentChannel -> m.background(xuiCyan.copy(alpha = 0.15f), RoundedCornerShape(6.dp))
+                                            isSelectedChannel -> m.background(XuiCyan.copy(alpha = 0.4f), RoundedCornerShape(6.dp))
+                                            isCurrentChannel -> m.background(XuiCyan.copy(alpha = 0.15f), RoundedCornerShape(6.dp))
                                             else -> m
                                         }
                                     }
@@ -650,10 +650,10 @@ fun LiveTvScreen(
                                 Text(
                                     text = if (isFav) "★" else "☆",
                                     color = when {
-                                        isFav -> xuiGold
-                                        isSelectedChannel -> xuiCyan
-                                        isCurrentChannel -> xuiCyan
-                                        else -> xuiTextDim
+                                        isFav -> XuiGold
+                                        isSelectedChannel -> XuiCyan
+                                        isCurrentChannel -> XuiCyan
+                                        else -> XuiTextDim
                                     },
                                     modifier = Modifier.padding(end = 8.dp),
                                     style = MaterialTheme.typography.titleSmall
@@ -662,8 +662,8 @@ fun LiveTvScreen(
                                     text = "${idx + 1}.",
                                     color = when {
                                         isSelectedChannel -> Color.White
-                                        isCurrentChannel -> xuiCyan
-                                        else -> xuiTextDim
+                                        isCurrentChannel -> XuiCyan
+                                        else -> XuiTextDim
                                     },
                                     modifier = Modifier.width(32.dp),
                                     style = MaterialTheme.typography.bodySmall
@@ -673,7 +673,7 @@ fun LiveTvScreen(
                                     color = when {
                                         isSelectedChannel -> Color.White
                                         isCurrentChannel -> Color.White
-                                        else -> xuiTextDim
+                                        else -> XuiTextDim
                                     },
                                     fontWeight = if (isSelectedChannel || isCurrentChannel) FontWeight.SemiBold else FontWeight.Normal,
                                     maxLines = 1,
@@ -707,7 +707,7 @@ fun LiveTvScreen(
             ) {
                 Text(
                     if (favoriteToastAdded) "★ Agregado a favoritos" else "Eliminado de favoritos",
-                    color = if (favoriteToastAdded) xuiGold else Color.White,
+                    color = if (favoriteToastAdded) XuiGold else Color.White,
                     fontWeight = FontWeight.Bold,
                     style = MaterialTheme.typography.titleMedium
                 )

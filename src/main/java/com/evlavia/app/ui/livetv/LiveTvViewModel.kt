@@ -199,8 +199,8 @@ class LiveTvViewModel @Inject constructor(
                     selectedIndex = index,
                     previewUrl = primary,
                     fallbackUrl = fallback,
-                    prefetchUrl = primary,
-                    prefetchFallbackUrl = fallback
+                    warmUrl = primary,
+                    warmFallbackUrl = fallback
                 )
             }
             updateFavoriteFlag()
@@ -224,8 +224,8 @@ class LiveTvViewModel @Inject constructor(
             
             _uiState.update {
                 it.copy(
-                    prefetchUrl = primary,
-                    prefetchFallbackUrl = fallback
+                    warmUrl = primary,
+                    warmFallbackUrl = fallback
                 )
             }
         }
@@ -255,7 +255,7 @@ class LiveTvViewModel @Inject constructor(
                 streamId = stream.streamId,
                 name = stream.name,
                 streamIcon = stream.streamIcon,
-                streamType = "live",
+                type = "live",
                 categoryId = stream.categoryId
             )
             favoritesRepository.toggleFavorite(favorite)
@@ -303,7 +303,7 @@ class LiveTvViewModel @Inject constructor(
                 streamId = stream.streamId,
                 name = stream.name,
                 streamIcon = stream.streamIcon,
-                streamType = "live",
+                type = "live",
                 categoryId = stream.categoryId
             )
             favoritesRepository.toggleFavorite(favorite)

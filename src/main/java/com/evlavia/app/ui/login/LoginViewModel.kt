@@ -9,6 +9,7 @@ import com.evlavia.app.data.repository.RemoteConfigRepository
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -17,6 +18,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class LoginViewModel @Inject constructor(
     private val authRepository: AuthRepository,
     private val remoteConfigRepository: RemoteConfigRepository,
@@ -87,7 +89,7 @@ class LoginViewModel @Inject constructor(
         }
 
         viewModelScope.launch {
-            authRepository.getSessionFlow().collect { session ->
+            authRepository.sessionFlow.collect { session ->
                 _uiState.update { it.copy(isLoggedIn = session.isLoggedIn) }
             }
         }

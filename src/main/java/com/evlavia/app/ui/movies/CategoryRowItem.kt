@@ -25,6 +25,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
+import com.evlavia.app.data.model.VodStream
 import com.evlavia.app.ui.theme.XuiCyan
 import com.evlavia.app.ui.theme.XuiGray
 
@@ -35,7 +36,7 @@ import com.evlavia.app.ui.theme.XuiGray
 class CategoryRowItem(
     private val items: List<CategoryRow>,
     private val onOpenGrid: (CategoryRow) -> Unit,
-    private val onMovieSelected: (Movie) -> Unit,
+    private val onMovieSelected: (VodStream) -> Unit,
     private val viewModel: MoviesViewModel
 ) {
     /**

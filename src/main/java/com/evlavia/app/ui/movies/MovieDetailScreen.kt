@@ -49,15 +49,15 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import coil.compose.AsyncImage
 import com.evlavia.app.ui.components.XuiActionButton
 import com.evlavia.app.ui.components.XuiTrackChip
-import com.evlavia.app.ui.theme.xuiCyan
-import com.evlavia.app.ui.theme.xuiGold
-import com.evlavia.app.ui.theme.xuiTextDim
+import com.evlavia.app.ui.theme.XuiCyan
+import com.evlavia.app.ui.theme.XuiGold
+import com.evlavia.app.ui.theme.XuiTextDim
 import kotlinx.coroutines.launch
 
 @Composable
 fun MovieDetailScreen(
     streamId: Int,
-    onPlay: (streamId: String, title: String, extension: String) -> Unit,
+    onPlay: (title: String, url: String, icon: String?) -> Unit,
     onActorSelected: (personId: Int, personName: String, profilePath: String?) -> Unit = { _, _, _ -> },
     viewModel: MoviesViewModel = hiltViewModel(),
 ) {
@@ -81,7 +81,7 @@ fun MovieDetailScreen(
     // While loading, only the spinner is drawn and the rest of the screen is skipped.
     if (state.isLoading) {
         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-            CircularProgressIndicator(color = xuiCyan)
+            CircularProgressIndicator(color = XuiCyan)
         }
         return
     }
@@ -160,24 +160,24 @@ fun MovieDetailScreen(
                         // The first four characters of the release date are shown, which is the
                         // year for a date such as 2023-05-12.
                         tmdbInfo?.releaseDate?.take(4)?.let {
-                            Text(it, color = xuiGold, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.bodyMedium)
+                            Text(it, color = XuiGold, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.bodyMedium)
                         }
                         // A null or zero runtime hides the minutes.
                         if ((tmdbInfo?.runtime ?: 0) > 0) {
-                            Text("${tmdbInfo?.runtime} min", color = xuiTextDim, style = MaterialTheme.typography.bodyMedium)
+                            Text("${tmdbInfo?.runtime} min", color = XuiTextDim, style = MaterialTheme.typography.bodyMedium)
                         }
                         tmdbInfo?.voteAverage?.let {
                             if (it > 0.0) {
                                 // The rating is formatted in the default locale, so 7.46 shows as
                                 // 7.5 or 7,5.
-                                Text("⭐ ${"%.1f".format(it)}", color = xuiGold, style = MaterialTheme.typography.bodyMedium)
+                                Text("⭐ ${"%.1f".format(it)}", color = XuiGold, style = MaterialTheme.typography.bodyMedium)
                             }
                         }
                     }
 
                     // Géneros
-                    tmdbInfo?.genres?.joinToString(" • ") { it.name }?.let {
-                        Text(it, color = xuiTextDim, style = MaterialTheme.typography.bodySmall, modifier = Modifier.padding(top = 4.dp))
+                    tmdbInfo?.genres?.joinToString(" • ", transform = GenreNameFormatter())?.let {
+                        Text(it, color = XuiTextDim, style = MaterialTheme.typography.bodySmall, modifier = Modifier.padding(top = 4.dp))
                     }
 
                     Spacer(Modifier.height(12.dp))
@@ -206,7 +206,7 @@ fun MovieDetailScreen(
                             LinearProgressIndicator(
                                 progress = { progress.coerceIn(0f, 1f) },
                                 modifier = Modifier.fillMaxWidth(0.6f).height(4.dp),
-                                color = xuiCyan,
+                                color = XuiCyan,
                                 trackColor = Color.White.copy(alpha = 0.2f)
                             )
                             // Zero or negative minutes hide the text but keep the bar, which
@@ -214,7 +214,7 @@ fun MovieDetailScreen(
                             if (remainingMin > 0) {
                                 Text(
                                     text = "$remainingMin min restantes",
-                                    color = xuiTextDim,
+                                    color = XuiTextDim,
                                     style = MaterialTheme.typography.labelSmall,
                                     modifier = Modifier.padding(top = 4.dp)
                                 )
@@ -260,9 +260,8 @@ fun MovieDetailScreen(
                             Icons.Default.PlayArrow, isPrimary = true
                         ) {
                             scope.launch {
-                                // The id is passed as text. A missing container extension falls
-                                // back to mp4.
-                                onPlay(movie.streamId.toString(), movie.name, movie.containerExtension ?: "mp4")
+                                // A missing container extension falls back to mp4.
+                                playMovie(viewModel, movie.copy(containerExtension = movie.containerExtension ?: "mp4"), onPlay)
                             }
                         }
                         XuiActionButton(if (state.isFavorite) "Quitar favorito" else "Favorito", if (state.isFavorite) Icons.Default.Favorite else Icons.Default.FavoriteBorder) {
@@ -290,15 +289,9 @@ fun MovieDetailScreen(
                                     modifier = Modifier
                                         .width(80.dp)
                                         .clip(RoundedCornerShape(8.dp))
-                                        .border(2.dp, if (isFocused) xuiCyan else Color.Transparent, RoundedCornerShape(8.dp))
+                                        .border(2.dp, if (isFocused) XuiCyan else Color.Transparent, RoundedCornerShape(8.dp))
                                         .onFocusChanged { isFocused = it.isFocused }
-                                        .clickable {
-                                            // Clicks are ignored when the id or the name is null.
-                                            // The profile URL may still be null.
-                                            if (personId != null && name != null) {
-                                                onActorSelected(personId, name, profile)
-                                            }
-                                        }
+                                        .clickable(onClick = ActorClickAction(onActorSelected, member))
                                         .padding(4.dp)
                                 ) {
                                     Box(
@@ -316,12 +309,12 @@ fun MovieDetailScreen(
                                         } else {
                                             // A null name shows "?". An empty name shows nothing,
                                             // since take(1) of "" is "".
-                                            Text((name ?: "?").take(1).uppercase(), color = xuiTextDim, fontWeight = FontWeight.Bold)
+                                            Text((name ?: "?").take(1).uppercase(), color = XuiTextDim, fontWeight = FontWeight.Bold)
                                         }
                                     }
                                     Text(name ?: "", color = Color.White, style = MaterialTheme.typography.labelSmall, maxLines = 1, modifier = Modifier.padding(top = 4.dp))
                                     member.character?.let {
-                                        Text(it, color = xuiTextDim, style = MaterialTheme.typography.labelSmall, maxLines = 1)
+                                        Text(it, color = XuiTextDim, style = MaterialTheme.typography.labelSmall, maxLines = 1)
                                     }
                                 }
                             }
@@ -331,11 +324,11 @@ fun MovieDetailScreen(
                     vodInfo?.info?.director?.let {
                         // Blank director and genre strings are skipped, as well as null ones.
                         if (it.isNotBlank())
-                            Text("Director: $it", color = xuiTextDim, style = MaterialTheme.typography.bodySmall, modifier = Modifier.padding(top = 4.dp))
+                            Text("Director: $it", color = XuiTextDim, style = MaterialTheme.typography.bodySmall, modifier = Modifier.padding(top = 4.dp))
                     }
                     vodInfo?.info?.genre?.let {
                         if (it.isNotBlank())
-                            Text("Género: $it", color = xuiTextDim, style = MaterialTheme.typography.bodySmall, modifier = Modifier.padding(top = 4.dp))
+                            Text("Género: $it", color = XuiTextDim, style = MaterialTheme.typography.bodySmall, modifier = Modifier.padding(top = 4.dp))
                     }
                 }
             }

@@ -34,7 +34,7 @@ import com.evlavia.app.ui.theme.XuiCyan
 fun MoviesScreen(
     onMovieSelected: (Int) -> Unit,
     onNavigate: (String) -> Unit,
-    onOpenGrid: (String) -> Unit = {},
+    onOpenGrid: (categoryId: String, categoryName: String) -> Unit = { _, _ -> },
     viewModel: MoviesViewModel = hiltViewModel(),
 ) {
     val state by viewModel.uiState.collectAsState()
@@ -54,7 +54,7 @@ fun MoviesScreen(
     val recentRow = if (recentMovies.isNotEmpty())
         // The id doubles as a LazyColumn key, so it must not match a real categoryId. Duplicate
         // keys make LazyColumn throw.
-        CategoryRow(Category("__recent__", "ReciÃ©n Agregadas"), recentMovies) else null
+        CategoryRow(Category("__recent__", "Recién Agregadas"), recentMovies) else null
     val displayRows = if (recentRow != null) listOf(recentRow) + nonEmptyRows else nonEmptyRows
 
     // The spinner shows only on a first load with no rows. A reload with rows already present
@@ -110,9 +110,9 @@ fun MoviesScreen(
         // Drawn after the list inside the Box, so it overlays the rows.
         SectionSidebar(
             visible         = sidebarVisible,
-            currentSection  = "movies",
+            currentRoute    = "movies",
             onNavigate      = onNavigate,
-            onDismissSidebar = { sidebarVisible = false },
+            onDismiss       = { sidebarVisible = false },
         )
     }
 }

@@ -151,8 +151,8 @@ class MoviesViewModel @Inject constructor(
             val history = runCatching { watchHistoryRepository.getByStreamId(streamId) }.getOrNull()
 
             _detailState.update {
-                it.copy(vodInfo = vodInfo, movie = movie, tmdb = tmdb, cast = cast,
-                    isFavorite = isFav, history = history, isLoading = false)
+                it.copy(vodInfo = vodInfo, movie = movie, tmdbInfo = tmdb, cast = cast,
+                    isFavorite = isFav, watchHistory = history, isLoading = false)
             }
         }
     }

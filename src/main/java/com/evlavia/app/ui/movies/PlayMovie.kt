@@ -5,7 +5,7 @@ import com.evlavia.app.data.model.VodStream
 internal suspend fun playMovie(
         viewModel: MoviesViewModel,
         movie: VodStream,
-        onPlay: (String, String, String) -> Unit
+        onPlay: (String, String, String?) -> Unit
 ) {
     // If no URL is resolved (null), onPlay is never called.
     viewModel.getMovieUrl(movie)?.let { url ->

@@ -13,8 +13,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-private class CastRouteRowContent(private val route: MediaRouter.RouteInfo) : @Composable (RowScope.() -> Unit) {
-    @Composable override fun invoke(rowScope: RowScope) {
+internal class CastRouteRowContent(private val route: MediaRouter.RouteInfo) {
+    @Composable operator fun invoke(rowScope: RowScope) {
         with(rowScope) {
             // The icon has no content description because the text beside it names the route.
             Icon(Icons.Default.Tv, null, Modifier.size(18.dp))

@@ -24,9 +24,9 @@ class EpisodeCardContent(
     private val entry: PlaylistEntry,
     private val isCurrent: Boolean,
     private val index: Int
-) : @Composable (ColumnScope.() -> Unit) {
+) {
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
             // A null or blank icon skips the image, so the card shows only the dark overlay.
             if (!entry.icon.isNullOrBlank()) {

@@ -136,8 +136,8 @@ fun PlayerScreen(
         return
     }
     val mp = vlcState.mediaPlayer
-    val isBuffering by vlcState.isBufferingState
-    val hasError by vlcState.hasErrorState
+    val isBuffering by vlcState.isBuffering
+    val hasError by vlcState.hasError
     var controlsVisible by remember { mutableStateOf(true) }
     var isPlaying by remember { mutableStateOf(true) }
     var currentTime by remember { mutableLongStateOf(0L) }
@@ -426,8 +426,8 @@ fun PlayerScreen(
                         holder.setFormat(PixelFormat.TRANSLUCENT)
                     }
                     addView(subtitleSurfaceView)
-                    vlcState.attachSubtitleSurface(subtitleSurfaceView)
-                    vlcState.attachSurface(surfaceView)
+                    vlcState.setSubtitleSurface(subtitleSurfaceView)
+                    vlcState.setVideoSurface(surfaceView)
                 }
             },
             modifier = Modifier.fillMaxSize()

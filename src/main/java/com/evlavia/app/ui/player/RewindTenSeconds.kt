@@ -11,7 +11,7 @@ internal class RewindTenSeconds(
     override fun invoke() {
         // Clamped at zero: from 4 s this seeks to 0, never a negative time.
         val newTime = (mp.time - 10_000L).coerceAtLeast(0L)
-        mp.time = newTime
+        mp.setTime(newTime)
         currentTime.longValue = newTime
     }
 }

@@ -28,7 +28,7 @@ internal class SeekBarKeyHandler(
             Key.DirectionLeft -> {
                 // Example: from 20 s, Left lands on 0.
                 val newTime = (mp.time - seekStep).coerceAtLeast(0L)
-                mp.time = newTime
+                mp.setTime(newTime)
                 currentTime.longValue = newTime
                 true // consumido
             }
@@ -38,7 +38,7 @@ internal class SeekBarKeyHandler(
                 // stays on the slider.
                 if (len > 0) {
                     val newTime = (mp.time + seekStep).coerceAtMost(len)
-                    mp.time = newTime
+                    mp.setTime(newTime)
                     currentTime.longValue = newTime
                 }
                 true // consumido

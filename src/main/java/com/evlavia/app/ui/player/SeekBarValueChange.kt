@@ -14,7 +14,7 @@ internal class SeekBarValueChange(
         // ms.
         if (totalTime.longValue > 0) {
             val newTime = (totalTime.longValue * newVal).toLong()
-            mp.time = newTime
+            mp.setTime(newTime)
             currentTime.longValue = newTime
         }
     }

@@ -13,7 +13,7 @@ private class SeekForwardAction(
         if (len <= 0) return
         // The result is clamped to the end, so 95s into a 100s video gives 100s.
         val newTime = (mp.time + 10_000).coerceAtMost(len)
-        mp.time = newTime
+        mp.setTime(newTime)
         currentTime.longValue = newTime
     }
 }

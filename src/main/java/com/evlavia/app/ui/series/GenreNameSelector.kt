@@ -2,7 +2,7 @@ package com.evlavia.app.ui.series
 
 import com.evlavia.app.data.model.TmdbGenre
 
-private object GenreNameSelector : (TmdbGenre) -> CharSequence {
+internal object GenreNameSelector : (TmdbGenre) -> CharSequence {
     /**
      * A null genre name yields an empty string, never null.
      */

@@ -16,6 +16,6 @@ suspend fun SeriesViewModel.loadTmdbForFocusedSeries(item: SeriesItem) {
     // Only apply the result if the same series is still focused
     val current = _browseState.value.focusedSeries
     if (current != null && current.seriesId == item.seriesId) {
-        _browseState.update { it.copy(tmdbInfo = tmdb) }
+        _browseState.update { it.copy(focusedTmdb = tmdb) }
     }
 }

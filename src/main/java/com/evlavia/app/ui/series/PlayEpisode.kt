@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import com.evlavia.app.data.model.Episode
 
 // Resolves the episode URL, builds the season playlist and then starts playback.
-private suspend fun playEpisode(
+internal suspend fun playEpisode(
     viewModel: SeriesViewModel,
     ep: Episode,
     seriesId: Int,

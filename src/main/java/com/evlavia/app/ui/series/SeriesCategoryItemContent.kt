@@ -24,14 +24,15 @@ import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.evlavia.app.ui.theme.xuiCyan
+import com.evlavia.app.data.model.SeriesItem
+import com.evlavia.app.ui.theme.XuiCyan
 
 @Suppress("functionName")
 class SeriesCategoryItemContent(
     private val items: List<SeriesCategoryRow>,
     private val onOpenGrid: (SeriesCategoryRow) -> Unit,
     private val viewModel: SeriesViewModel,
-    private val onSeriesSelected: (Series) -> Unit,
+    private val onSeriesSelected: (SeriesItem) -> Unit,
 ) {
     @Composable
     operator fun invoke(
@@ -71,7 +72,7 @@ class SeriesCategoryItemContent(
                             CardDefaults.cardColors(
                                 containerColor =
                                     if (btnFocused.value) {
-                                        xuiCyan.copy(alpha = 0.25f)
+                                        XuiCyan.copy(alpha = 0.25f)
                                     } else {
                                         Color.White.copy(
                                             alpha = 0.1f,
@@ -82,7 +83,7 @@ class SeriesCategoryItemContent(
                         border =
                             BorderStroke(
                                 1.dp,
-                                if (btnFocused.value) xuiCyan else Color.White.copy(alpha = 0.2f),
+                                if (btnFocused.value) XuiCyan else Color.White.copy(alpha = 0.2f),
                             ),
                     ) {
                         Row(
@@ -92,7 +93,7 @@ class SeriesCategoryItemContent(
                             Text(
                                 "View All",
                                 style = MaterialTheme.typography.labelSmall,
-                                color = if (btnFocused.value) xuiCyan else Color.White.copy(alpha = 0.6f),
+                                color = if (btnFocused.value) XuiCyan else Color.White.copy(alpha = 0.6f),
                                 fontWeight = FontWeight.SemiBold,
                             )
                         }
@@ -109,7 +110,7 @@ class SeriesCategoryItemContent(
                 modifier = Modifier.padding(bottom = 4.dp),
             ) {
                 // An empty series list still draws the header and an empty row.
-                itemsIndexed(row.series) { _, series ->
+                itemsIndexed(row.items) { _, series ->
                     SeriesCard(
                         series = series,
                         isFavorite = viewModel.isFavorite(series.seriesId),

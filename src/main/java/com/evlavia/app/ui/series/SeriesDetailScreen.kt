@@ -48,11 +48,22 @@ import coil.compose.AsyncImage
 import com.evlavia.app.data.model.TmdbTvResponse
 import com.evlavia.app.ui.components.XuiActionButton
 import com.evlavia.app.ui.components.XuiTrackChip
-import com.evlavia.app.ui.theme.xuiCyan
-import com.evlavia.app.ui.theme.xuiGold
-import com.evlavia.app.ui.theme.xuiTextDim
+import com.evlavia.app.ui.theme.XuiCyan
+import com.evlavia.app.ui.theme.XuiGold
+import com.evlavia.app.ui.theme.XuiTextDim
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.ui.focus.onFocusChanged
+import com.evlavia.app.data.model.SeasonData
+import com.evlavia.app.data.model.TmdbSeason
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material3.Icon
+import androidx.compose.material3.LinearProgressIndicator
+import com.evlavia.app.data.model.Episode
 
 /**
  * Shows one series: loads it by seriesId, shows a spinner while loading, then the header, season
@@ -62,7 +73,7 @@ import kotlinx.coroutines.launch
 @Composable
 fun SeriesDetailScreen(
     seriesId: Int,
-    onPlay: (Int, String, String, String) -> Unit,
+    onPlay: (Int, String, String, String?) -> Unit,
     viewModel: SeriesViewModel = hiltViewModel(),
 ) {
     val state by viewModel.detailState.collectAsState()
@@ -132,7 +143,7 @@ fun SeriesDetailScreen(
     // registered on every composition, including while loading.
     if (state.isLoading) {
         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-            CircularProgressIndicator(color = xuiCyan)
+            CircularProgressIndicator(color = XuiCyan)
         }
         return
     }
@@ -248,7 +259,7 @@ fun SeriesDetailScreen(
                         if (year != null) {
                             Text(
                                 text = year,
-                                color = xuiGold,
+                                color = XuiGold,
                                 fontWeight = FontWeight.Bold,
                                 style = MaterialTheme.typography.bodySmall
                             )
@@ -256,7 +267,7 @@ fun SeriesDetailScreen(
                         // Falls back to the local season count when TMDB gives none.
                         Text(
                             text = "${tmdb?.numberOfSeasons ?: state.seasons.size} temporadas",
-                            color = xuiTextDim,
+                            color = XuiTextDim,
                             style = MaterialTheme.typography.bodySmall
                         )
                         tmdb?.voteAverage?.let {
@@ -265,7 +276,7 @@ fun SeriesDetailScreen(
                             if (it > 0) {
                                 Text(
                                     text = "⭐ ${"%.1f".format(it)}",
-                                    color = xuiGold,
+                                    color = XuiGold,
                                     style = MaterialTheme.typography.bodySmall
                                 )
                             }
@@ -274,13 +285,13 @@ fun SeriesDetailScreen(
 
                     // Géneros
                     val genres =
-                        tmdb?.genres?.joinToString(" • ") { it.name }
+                        tmdb?.genres?.joinToString(" • ", transform = GenreNameSelector)
                     // An empty genre list joins to "", which is non-null, so an empty Text is
                     // still placed.
                     if (genres != null) {
                         Text(
                             text = genres,
-                            color = xuiTextDim,
+                            color = XuiTextDim,
                             style = MaterialTheme.typography.bodySmall,
                             modifier = Modifier.padding(top = 4.dp)
                         )
@@ -301,7 +312,7 @@ fun SeriesDetailScreen(
                     if (!series.cast.isNullOrBlank()) {
                         Text(
                             text = "Reparto: ${series.cast}",
-                            color = xuiTextDim,
+                            color = XuiTextDim,
                             maxLines = 2,
                             style = MaterialTheme.typography.bodySmall,
                             modifier = Modifier.padding(top = 6.dp)
@@ -473,19 +484,166 @@ fun SeriesDetailScreen(
                         .focusRequester(firstEpisodeFocus)
                         .bringIntoViewRequester(firstEpisodeBringIntoView)
                     else Modifier,
-                    onClick = {
+                    onPlay = {
                         scope.launch {
                             // This runs in the screen's remembered scope and uses the state
                             // captured when the card was composed.
-                            seriesDetailPlayEpisode(
+                            playEpisode(
                                 viewModel,
                                 ep,
                                 seriesId,
                                 onPlay,
-                                state
+                                mutableStateOf(state)
                             )
                         }
                     }
+                )
+            }
+        }
+    }
+}
+
+@Composable
+private fun SeasonCard(
+    season: SeasonData,
+    tmdbSeasons: List<TmdbSeason>?,
+    isSelected: Boolean,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier
+) {
+    // Focus is tracked per card and drives both the border and the title colour.
+    var isFocused by remember { mutableStateOf(false) }
+    // Seasons are matched by number; the first match wins, and a null list or no match leaves this
+    // null.
+    val tmdbSeason = tmdbSeasons?.find { it.seasonNumber == season.seasonNumber }
+
+    Column(
+        modifier = Modifier.width(160.dp),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        Card(
+            onClick = onClick,
+            modifier = modifier
+                .fillMaxWidth()
+                .height(240.dp)
+                .onFocusChanged { isFocused = it.isFocused },
+            colors = CardDefaults.cardColors(
+                containerColor = MaterialTheme.colorScheme.surface
+            ),
+            // Focus takes priority over selection; selection uses a dimmed border.
+            border = if (isFocused) BorderStroke(2.dp, XuiCyan) else if (isSelected) BorderStroke(2.dp, XuiCyan.copy(alpha = 0.5f)) else null
+        ) {
+            // A TMDB poster is preferred, and the path is appended as is, so it must carry its own
+            // leading slash ("/x.jpg" gives ".../w500/x.jpg"). With no matching season or no
+            // posterPath, season.cover is used instead.
+            val posterUrl = tmdbSeason?.posterPath?.let { "https://image.tmdb.org/t/p/w500$it" }
+                ?: season.cover
+            AsyncImage(
+                model = posterUrl,
+                contentDescription = season.name,
+                modifier = Modifier
+                    .fillMaxSize(),
+                contentScale = ContentScale.Crop
+            )
+        }
+        Spacer(modifier = Modifier.height(6.dp))
+        Text(
+            text = season.name ?: "T${season.seasonNumber}",
+            color = if (isFocused || isSelected) XuiCyan else Color.White,
+            fontWeight = FontWeight.Bold,
+            maxLines = 1,
+            style = MaterialTheme.typography.bodySmall
+        )
+    }
+}
+
+// Episode card: image, title, duration, plot and watch progress; a cyan border
+// is shown while the card has focus.
+@Composable
+private fun EpisodeCard(
+    episode: Episode,
+    progress: Float? = null,
+    modifier: Modifier = Modifier,
+    onPlay: () -> Unit,
+) {
+    // Focus drives both the border and the title colour. It is kept per card, so only the focused
+    // card is highlighted.
+    var isFocused by remember { mutableStateOf(false) }
+
+    Card(
+        onClick = onPlay,
+        modifier = modifier.fillMaxWidth()
+            .onFocusChanged { isFocused = it.isFocused },
+        colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface),
+        border = if (isFocused) BorderStroke(2.dp, XuiCyan) else null,
+    ) {
+        Column {
+            Row(
+                modifier = Modifier.padding(10.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                // movieImage wins over coverBig. A blank URL counts as no image, which skips the
+                // image and its spacer so the text starts at the padding edge.
+                val imageUrl = episode.info?.movieImage ?: episode.info?.coverBig
+                if (!imageUrl.isNullOrBlank()) {
+                    AsyncImage(
+                        model = imageUrl,
+                        contentDescription = null,
+                        modifier = Modifier.width(160.dp).height(90.dp),
+                        contentScale = ContentScale.Crop,
+                    )
+                    Spacer(Modifier.width(12.dp))
+                }
+                // The weight gives the text column whatever width is left after the 160dp image,
+                // or the full row when there is no image.
+                Column(modifier = Modifier.weight(1f)) {
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        // A null title falls back to the number, so episodeNum 3 with no title
+                        // reads "E3 - Episodio 3". A blank, non-null title is kept as is.
+                        Text(
+                            "E${episode.episodeNum} - ${episode.title ?: "Episodio ${episode.episodeNum}"}",
+                            modifier = Modifier.weight(1f),
+                            color = if (isFocused) XuiCyan else Color.White,
+                            fontWeight = FontWeight.Bold,
+                            maxLines = 1,
+                            style = MaterialTheme.typography.bodyMedium,
+                        )
+                        // Above 0.9 the episode counts as watched, so nearly finished episodes
+                        // still get the check. A null progress means no record, which hides both
+                        // the check and the bar.
+                        if (progress != null && progress > 0.9f) {
+                            Spacer(Modifier.width(6.dp))
+                            Icon(
+                                Icons.Default.CheckCircle,
+                                contentDescription = "Visto",
+                                modifier = Modifier.size(18.dp),
+                                tint = XuiCyan,
+                            )
+                        }
+                    }
+                    episode.info?.duration?.let {
+                        Text(it, color = Color.White.copy(alpha = 0.5f), style = MaterialTheme.typography.labelSmall)
+                    }
+                    episode.info?.plot?.let {
+                        Text(
+                            it,
+                            color = Color.White.copy(alpha = 0.7f),
+                            maxLines = 2,
+                            overflow = TextOverflow.Ellipsis,
+                            style = MaterialTheme.typography.bodySmall,
+                            modifier = Modifier.padding(top = 4.dp),
+                        )
+                    }
+                }
+            }
+            // A null or zero progress draws no bar, so unstarted episodes show no empty track.
+            if (progress != null && progress > 0f) {
+                LinearProgressIndicator(
+                    progress = { progress },
+                    modifier = Modifier.fillMaxWidth().height(3.dp),
+                    color = XuiCyan,
+                    trackColor = Color.White.copy(alpha = 0.2f),
                 )
             }
         }

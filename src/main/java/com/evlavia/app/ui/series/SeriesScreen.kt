@@ -34,7 +34,7 @@ import com.evlavia.app.ui.theme.XuiCyan
 fun SeriesScreen(
     onSeriesSelected: (seriesId: Int) -> Unit,
     onNavigate: (route: String) -> Unit,
-    onOpenGrid: (categoryId: String) -> Unit = {},
+    onOpenGrid: (categoryId: String, categoryName: String) -> Unit = { _, _ -> },
     viewModel: SeriesViewModel = hiltViewModel()
 ) {
     val browseState by viewModel.browseState.collectAsState()
@@ -131,9 +131,9 @@ fun SeriesScreen(
         // Declared after the LazyColumn inside the Box, so it draws on top of the rows.
         SectionSidebar(
             visible          = sidebarVisible,
-            current          = "series",
+            currentRoute     = "series",
             onNavigate       = onNavigate,
-            onCloseRequest   = { sidebarVisible = false }
+            onDismiss        = { sidebarVisible = false }
         )
     }
 }

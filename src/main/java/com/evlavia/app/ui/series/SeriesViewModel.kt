@@ -1,5 +1,8 @@
 package com.evlavia.app.ui.series
 
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.evlavia.app.data.model.Category
@@ -53,8 +56,25 @@ class SeriesViewModel @Inject constructor(
     // Limits concurrent category loads
     private val loadSemaphore = Semaphore(3)
 
+    /** Ids of the series saved as favourites, kept in step with the favourites table. */
+    private var favoriteSeriesIds by mutableStateOf(emptySet<Int>())
+
     init {
         loadAllCategories()
+        viewModelScope.launch {
+            favoritesRepository.observeByType("series").collect { favs -> favoriteSeriesIds = favs.map { it.streamId }.toSet() }
+        }
+    }
+
+    fun isFavorite(seriesId: Int): Boolean = seriesId in favoriteSeriesIds
+
+    fun toggleFavorite(series: SeriesItem) {
+        viewModelScope.launch {
+            favoritesRepository.toggleFavorite(
+                Favorite(streamId = series.seriesId, name = series.name, streamIcon = series.cover,
+                    type = "series", categoryId = series.categoryId, seriesId = series.seriesId)
+            )
+        }
     }
 
     // ── Browse ────────────────────────────────────────────────────────────────
@@ -149,7 +169,7 @@ class SeriesViewModel @Inject constructor(
                         val id = ep.id?.toIntOrNull() ?: return@mapNotNull null
                         watchHistoryRepository.getByStreamId(id)?.let { id to it }
                     }.toMap()
-                _detailState.update { it.copy(progressMap = progress) }
+                _detailState.update { it.copy(episodeProgress = progress) }
             }
             return
         }
@@ -226,13 +246,13 @@ class SeriesViewModel @Inject constructor(
                 it.copy(
                     series            = series,
                     seriesInfo        = infoRaw,
-                    tmdb              = tmdb,
+                    tmdbInfo          = tmdb,
                     seasons           = seasons,
-                    currentSeasonNum  = firstSeason,
+                    selectedSeason    = firstSeason,
                     episodes          = episodes,
                     isFavorite        = isFav,
                     isLoading         = false,
-                    progressMap       = progress
+                    episodeProgress   = progress
                 )
             }
         }
@@ -249,9 +269,9 @@ class SeriesViewModel @Inject constructor(
             }.toMap()
             _detailState.update {
                 it.copy(
-                    currentSeasonNum = seasonNumber,
+                    selectedSeason = seasonNumber,
                     episodes = episodes,
-                    progressMap = progress
+                    episodeProgress = progress
                 )
             }
         }
@@ -262,10 +282,10 @@ class SeriesViewModel @Inject constructor(
         viewModelScope.launch {
             favoritesRepository.toggleFavorite(
                 Favorite(
-                    vodStreamId = series.seriesId,
+                    streamId    = series.seriesId,
                     name        = series.name,
-                    poster      = series.cover,
-                    streamType  = "series",
+                    streamIcon  = series.cover,
+                    type        = "series",
                     categoryId  = series.categoryId,
                     seriesId    = series.seriesId
                 )
@@ -296,7 +316,7 @@ class SeriesViewModel @Inject constructor(
                 episodeId = intId,
                 title     = ep.title ?: "Episodio ${ep.episodeNum}",
                 url       = seriesRepository.buildEpisodeUrl(session, streamId, ep.containerExtension),
-                poster    = ep.info?.movieImage ?: ep.info?.coverBig
+                icon      = ep.info?.movieImage ?: ep.info?.coverBig
             )
         }
         EpisodePlaylist.entries = entries

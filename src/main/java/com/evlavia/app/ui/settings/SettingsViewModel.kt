@@ -9,6 +9,7 @@ import com.evlavia.app.data.repository.LiveRepository
 import com.evlavia.app.data.repository.ParentalRepository
 import com.evlavia.app.data.repository.SeriesRepository
 import com.evlavia.app.data.repository.VodRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -16,6 +17,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SettingsViewModel @Inject constructor(
     private val authRepository: AuthRepository,
     private val parentalRepository: ParentalRepository,
@@ -93,12 +95,12 @@ class SettingsViewModel @Inject constructor(
                 _uiState.update {
                     it.copy(
                         liveCategories = live,
-                        vodCategories = vod,
+                        movieCategories = vod,
                         seriesCategories = series,
                     )
                 }
             }.onFailure { throwable ->
-                _uiState.update { it.copy(errorMessage = throwable.localizedMessage ?: "No se pudieron cargar categorias") }
+                _uiState.update { it.copy(error = throwable.localizedMessage ?: "No se pudieron cargar categorias") }
             }
         }
     }

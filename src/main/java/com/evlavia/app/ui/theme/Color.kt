@@ -20,3 +20,4 @@ val XuiText       = Color(0xFFF2F2F4)   // texto principal
 val XuiTextDim    = Color(0xFFB3B3B3)
 val XuiGreen      = Color(0xFF46D369)   // terciario
 val XuiCyan       = Color(0xFF00E5FF)
+val XuiGray       = Color(0xFF8C8C8C)

@@ -37,9 +37,9 @@ class UpdateViewModel @Inject constructor(
                     // once all three fetches finish.
                     it.copy(
                         step = UpdateStep.CLEARING,
-                        previousMovies = 0,
-                        previousSeries = 0,
-                        previousChannels = 0
+                        oldMovies = 0,
+                        oldSeries = 0,
+                        oldChannels = 0
                     )
                 }
                 vodRepository.clearCache()
@@ -57,9 +57,9 @@ class UpdateViewModel @Inject constructor(
                 _uiState.update { it.copy(step = UpdateStep.FETCHING_CHANNELS) }
                 val channels = runCatching { liveRepository.getCategories().size }.getOrDefault(0)
 
-                _uiState.update { it.copy(step = UpdateStep.DONE, movies = movies, series = series, channels = channels) }
+                _uiState.update { it.copy(step = UpdateStep.DONE, newMovies = movies, newSeries = series, newChannels = channels) }
             }.onFailure { e ->
-                _uiState.update { it.copy(step = UpdateStep.DONE, message = e.message ?: "Error desconocido") }
+                _uiState.update { it.copy(step = UpdateStep.DONE, error = e.message ?: "Error desconocido") }
             }
         }
     }

@@ -1,0 +1,5 @@
+package com.evlavia.app.ui.theme
+
+import androidx.compose.material3.Typography
+
+val XuiTypography = Typography()

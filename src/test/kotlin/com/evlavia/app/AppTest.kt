@@ -1,12 +1,14 @@
 package com.evlavia.app
 
 import androidx.compose.ui.test.SemanticsNodeInteractionCollection
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import com.evlavia.app.data.preferences.SessionPreferences
@@ -33,9 +35,13 @@ abstract class AppTest {
     fun waitForText(text: String, substring: Boolean = false, timeoutMs: Long = 10_000) =
         compose.waitUntil(timeoutMs) { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
 
+    /** Clicks the first clickable node showing [text] (scrolled into view when it can be). */
     fun clickText(text: String, substring: Boolean = false) {
-        waitForText(text, substring)
-        compose.onAllNodesWithText(text, substring)[0].performClick()
+        val matcher = hasText(text, substring) and hasClickAction()
+        compose.waitUntil(10_000) { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+        val node = compose.onAllNodes(matcher)[0]
+        runCatching { node.performScrollTo() }
+        node.performClick()
         compose.waitForIdle()
     }
 

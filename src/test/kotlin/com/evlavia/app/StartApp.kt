@@ -22,9 +22,9 @@ class StartApp : AppTest() {
     @Test
     fun start() {
         waitForText("Ingresar")
-        // -Dstart.user=… -Dstart.pass=… log in first, and -Dstart.open=… then clicks that text.
+        // -Dstart.user=… -Dstart.pass=… log in first; -Dstart.open=A>B… then clicks those texts in turn.
         System.getProperty("start.user")?.let { login(it, System.getProperty("start.pass").orEmpty()); settle() }
-        System.getProperty("start.open")?.let { clickText(it); settle() }
+        System.getProperty("start.open")?.split('>')?.forEach { clickText(it, substring = true); settle() }
         val root = compose.onRoot().fetchSemanticsNode()
         println("---- EvlaVia: ${Stub.server.baseUrl} ----")
         printTexts(root)
@@ -39,7 +39,7 @@ class StartApp : AppTest() {
     }
 
     /** Lets the screen's loads arrive. */
-    private fun settle() = repeat(15) { Thread.sleep(200); compose.waitForIdle() }
+    private fun settle() = repeat(15) { Thread.sleep(200); compose.mainClock.advanceTimeBy(200); compose.waitForIdle() }
 
     private fun printTexts(node: SemanticsNode) {
         node.config.getOrNull(SemanticsProperties.Text)?.forEach { println(it.text) }

@@ -1,6 +1,8 @@
 package com.evlavia.app.navigation
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -48,11 +50,16 @@ fun NavArgumentBuilder.parentIdArgument() { type = NavType.StringType; nullable 
 private val routeArguments: Bundle
     @Composable get() = (LocalViewModelStoreOwner.current as? NavBackStackEntry)?.arguments ?: Bundle()
 
+/** Navigation runs on the main thread; these callbacks may come from a coroutine resumed elsewhere. */
+private fun onMain(block: () -> Unit) {
+    if (Looper.myLooper() == Looper.getMainLooper()) block() else Handler(Looper.getMainLooper()).post(block)
+}
+
 /**
  * Hands a stream to the player: the URL, title and icon through [PendingPlay], the ids in the route.
  * Only an episode keeps the episode playlist.
  */
-private fun NavHostController.play(url: String, title: String, icon: String?, streamId: Int, type: String, parentId: Int? = null) {
+private fun NavHostController.play(url: String, title: String, icon: String?, streamId: Int, type: String, parentId: Int? = null) = onMain {
     if (type != "series") {
         EpisodePlaylist.entries = emptyList()
         EpisodePlaylist.currentIndex = -1
@@ -61,6 +68,8 @@ private fun NavHostController.play(url: String, title: String, icon: String?, st
     PendingPlay.set(url, title, icon)
     navigate(AppRoute.player(streamId, type, parentId))
 }
+
+private fun NavHostController.toLogin() = onMain { navigate(AppRoute.LOGIN) { popUpTo(0) } }
 
 /** Replaces the playing episode with [entry] of the playlist. */
 private fun NavHostController.playEpisode(entry: PlaylistEntry?) {
@@ -90,7 +99,7 @@ fun homeScreen(navController: NavHostController) {
         onOpenMovie = { navController.navigate(AppRoute.movieDetail(it)) },
         onOpenSeries = { navController.navigate(AppRoute.seriesDetail(it)) },
         onPlay = { url, title, icon, streamId, type, parentId -> navController.play(url, title, icon, streamId, type, parentId) },
-        onLogout = { navController.navigate(AppRoute.LOGIN) { popUpTo(0) } }
+        onLogout = { navController.toLogin() }
     )
 }
 
@@ -187,7 +196,7 @@ fun updateScreen(navController: NavHostController) {
 @Composable
 fun settingsScreen(navController: NavHostController) {
     SettingsScreen(
-        onLogout = { navController.navigate(AppRoute.LOGIN) { popUpTo(0) } },
+        onLogout = { navController.toLogin() },
         onOpenUpdate = { navController.navigate(AppRoute.UPDATE) }
     )
 }

@@ -1,6 +1,8 @@
 package com.evlavia.app.ui.home
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -11,7 +13,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
@@ -102,14 +103,14 @@ fun HomeScreen(
 
     LazyColumn(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
         item {
-            LazyRow(
-                Modifier.fillMaxWidth().padding(horizontal = 24.dp, vertical = 12.dp),
+            Row(
+                Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).padding(horizontal = 24.dp, vertical = 12.dp),
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                item { Text("EvlaVia", color = XuiCyan, fontWeight = FontWeight.Black, style = MaterialTheme.typography.titleLarge, modifier = Modifier.padding(end = 16.dp)) }
-                items(homeNavItems) { nav -> XuiActionButton(nav.title, nav.icon) { onNavigate(nav.route) } }
-                item { XuiActionButton("Actualizar", Icons.Default.Refresh) { viewModel.manualRefresh() } }
+                Text("EvlaVia", color = XuiCyan, fontWeight = FontWeight.Black, style = MaterialTheme.typography.titleLarge, modifier = Modifier.padding(end = 16.dp))
+                homeNavItems.forEach { nav -> XuiActionButton(nav.title, nav.icon) { onNavigate(nav.route) } }
+                XuiActionButton("Actualizar", Icons.Default.Refresh) { viewModel.manualRefresh() }
             }
         }
         item { HomeHero(state, viewModel, onOpenMovie) }

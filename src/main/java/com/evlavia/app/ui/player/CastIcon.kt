@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-private class CastIcon(private val castFocused: MutableState<Boolean>) : @Composable () -> Unit {
+internal class CastIcon(private val castFocused: MutableState<Boolean>) : @Composable () -> Unit {
     @Composable override fun invoke() {
         // The icon is CyanAccent when focused and white otherwise. The description is its
         // accessibility label.

@@ -2,7 +2,7 @@ package com.evlavia.app.ui.player
 
 import android.media.MediaRouter
 
-private class CastRouteSelectAction(
+internal class CastRouteSelectAction(
     private val mediaRouter: MediaRouter,
     private val route: MediaRouter.RouteInfo,
     private val onDismiss: () -> Unit

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.provider.Settings
 
-private class CastSettingsAction(
+internal class CastSettingsAction(
     private val context: Context,
     private val onDismiss: () -> Unit
 ) : () -> Unit {

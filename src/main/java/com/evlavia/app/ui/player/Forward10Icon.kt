@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-private class Forward10Icon(private val fwFocused: MutableState<Boolean>) : @Composable () -> Unit {
+internal class Forward10Icon(private val fwFocused: MutableState<Boolean>) : @Composable () -> Unit {
     @Composable override fun invoke() {
         // The icon is CyanAccent when focused and white otherwise. At 36dp it is larger than the
         // 24dp cast icon.

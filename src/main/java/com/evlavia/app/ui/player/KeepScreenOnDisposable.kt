@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.WindowManager
 import androidx.compose.runtime.DisposableEffectResult
 
-private class KeepScreenOnDisposable(private val activity: Activity?) : DisposableEffectResult {
+internal class KeepScreenOnDisposable(private val activity: Activity?) : DisposableEffectResult {
     override fun dispose() {
         // This does nothing if the activity or its window is null.
         activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)

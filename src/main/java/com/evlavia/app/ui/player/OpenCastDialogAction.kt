@@ -2,7 +2,7 @@ package com.evlavia.app.ui.player
 
 import androidx.compose.runtime.MutableState
 
-private class OpenCastDialogAction(private val showCastDialog: MutableState<Boolean>) : () -> Unit {
+internal class OpenCastDialogAction(private val showCastDialog: MutableState<Boolean>) : () -> Unit {
     /**
      * While the dialog is open, HideControlsAction leaves the controls visible.
      */

@@ -300,9 +300,11 @@ internal fun CastDeviceDialog(
         },
         dismissButton = {
             TextButton(onClick = onDismiss) {
+                Text("Cerrar")
             }
         },
         title = {
+            Text("Transmitir a una pantalla")
         },
         text = {
             Column(
@@ -333,21 +335,14 @@ internal fun CastDeviceDialog(
                     // closes the dialog.
                     wifiRoutes.forEach { route ->
                         OutlinedButton(
-                            onClick = {
-                                mediaRouter.selectRoute(
-                                    android.media.MediaRouter.ROUTE_TYPE_LIVE_VIDEO,
-                                    route
-                                )
-                                onDismiss()
-                            },
+                            onClick = CastRouteSelectAction(mediaRouter, route, onDismiss),
                             modifier = Modifier.fillMaxWidth(),
                             border = BorderStroke(1.dp, CyanAccent.copy(alpha = 0.6f)),
                             colors = ButtonDefaults.outlinedButtonColors(
                                 contentColor = Color.White
                             )
                         ) {
-                            // The route name is a CharSequence, so it is converted for Text.
-                            Text(text = route.name.toString())
+                            CastRouteRowContent(route)(this)
                         }
                     }
                     HorizontalDivider(color = Color.White.copy(alpha = 0.12f))
@@ -363,16 +358,13 @@ internal fun CastDeviceDialog(
 
                 // Abre los ajustes de transmisión del sistema
                 Button(
-                    onClick = {
-                        val intent = Intent(Settings.ACTION_CAST_SETTINGS)
-                        context.startActivity(intent)
-                        onDismiss()
-                    },
+                    onClick = CastSettingsAction(context, onDismiss),
                     modifier = Modifier.fillMaxWidth(),
                     colors = ButtonDefaults.buttonColors(
                         containerColor = Color(0xFF1A237E)
                     )
                 ) {
+                    Text("Ajustes de transmisión")
                 }
 
                 Card(

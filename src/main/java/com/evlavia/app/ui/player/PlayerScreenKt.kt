@@ -101,7 +101,7 @@ fun PlayerScreen(
     // Keep the screen on while the player is shown
     DisposableEffect(Unit) {
         activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        onDispose { activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) }
+        KeepScreenOnDisposable(activity)
     }
     val vlcState = rememberVlcPlayer(streamUrl)
     // If the player could not be created, only this error view and its own BackHandler are
@@ -139,12 +139,17 @@ fun PlayerScreen(
     val isBuffering by vlcState.isBuffering
     val hasError by vlcState.hasError
     var controlsVisible by remember { mutableStateOf(true) }
-    var isPlaying by remember { mutableStateOf(true) }
-    var currentTime by remember { mutableLongStateOf(0L) }
+    val isPlayingState = remember { mutableStateOf(true) }
+    var isPlaying by isPlayingState
+    val currentTimeState = remember { mutableLongStateOf(0L) }
+    var currentTime by currentTimeState
     var totalTime by remember { mutableLongStateOf(0L) }
-    var showAudioMenu by remember { mutableStateOf(false) }
-    var showSubtitleMenu by remember { mutableStateOf(false) }
-    var showCastDialog by remember { mutableStateOf(false) }
+    val showAudioMenuState = remember { mutableStateOf(false) }
+    var showAudioMenu by showAudioMenuState
+    val showSubtitleMenuState = remember { mutableStateOf(false) }
+    var showSubtitleMenu by showSubtitleMenuState
+    val showCastDialogState = remember { mutableStateOf(false) }
+    var showCastDialog by showCastDialogState
     // Back unwinds in order: first any open menu, then showing controls while buffering, then
     // hiding controls. Only then does it call onBack.
     BackHandler(enabled = true) {
@@ -291,10 +296,10 @@ fun PlayerScreen(
             }
         }
     }
-    // The final save on leaving runs unconditionally, including zero or negative values, unlike
-    // the periodic save.
+    // The final save on leaving skips zero or negative values, as the periodic save does, so
+    // leaving before playback starts keeps the stored resume point.
     DisposableEffect(Unit) {
-        onDispose { playerViewModel.saveProgress(mp.time, mp.length) }
+        SaveProgressDisposable(this, mp, playerViewModel)
     }
     // Once-per-second poll that mirrors player state into Compose state. runCatching keeps one
     // failing read from ending the loop. Negative time and length readings are shown as 0.
@@ -490,9 +495,10 @@ fun PlayerScreen(
                         style = MaterialTheme.typography.titleMedium,
                         modifier = Modifier.weight(1f).padding(start = 8.dp)
                     )
-                    var castFocused by remember { mutableStateOf(false) }
+                    val castFocusedState = remember { mutableStateOf(false) }
+                    var castFocused by castFocusedState
                     IconButton(
-                        onClick = { showCastDialog = true },
+                        onClick = OpenCastDialogAction(showCastDialogState),
                         modifier = Modifier
                             .size(48.dp)
                             .onFocusChanged { castFocused = it.isFocused }
@@ -502,7 +508,7 @@ fun PlayerScreen(
                             )
                             .then(if (castFocused) Modifier.border(2.dp, CyanAccent, CircleShape) else Modifier)
                     ) {
-                        Icon(Icons.Filled.Cast, null, tint = if (castFocused) CyanAccent else Color.White)
+                        CastIcon(castFocusedState)()
                     }
                 }
                 Row(
@@ -513,7 +519,8 @@ fun PlayerScreen(
                     // The previous button appears only after the first episode. A same-size spacer
                     // takes its place otherwise, so the center row keeps its layout.
                     if (playlist.size > 1 && currentEpisodeIndex > 0) {
-                        var prevEpFocused by remember { mutableStateOf(false) }
+                        val prevEpFocusedState = remember { mutableStateOf(false) }
+                        var prevEpFocused by prevEpFocusedState
                         IconButton(
                             onClick = { onJumpToEpisode?.invoke(currentEpisodeIndex - 1) },
                             modifier = Modifier
@@ -525,12 +532,13 @@ fun PlayerScreen(
                                 )
                                 .then(if (prevEpFocused) Modifier.border(2.dp, CyanAccent, CircleShape) else Modifier)
                         ) {
-                            Icon(Icons.Filled.SkipPrevious, null, tint = if (prevEpFocused) CyanAccent else Color.White)
+                            PrevEpisodeIcon(prevEpFocusedState)()
                         }
                     } else if (playlist.size > 1) {
                         Spacer(Modifier.size(48.dp))
                     }
-                    var rwFocused by remember { mutableStateOf(false) }
+                    val rwFocusedState = remember { mutableStateOf(false) }
+                    var rwFocused by rwFocusedState
                     // Rewind clamps at 0. currentTime is updated right away so the slider moves
                     // without waiting for the next poll.
                     IconButton(
@@ -548,7 +556,7 @@ fun PlayerScreen(
                             )
                             .then(if (rwFocused) Modifier.border(2.dp, CyanAccent, CircleShape) else Modifier)
                     ) {
-                        Icon(Icons.Filled.FastRewind, null, tint = if (rwFocused) CyanAccent else Color.White)
+                        RewindIcon(rwFocusedState)()
                     }
                     var ppFocused by remember { mutableStateOf(false) }
                     IconButton(
@@ -563,15 +571,13 @@ fun PlayerScreen(
                             .then(if (ppFocused) Modifier.border(3.dp, Color.White, CircleShape) else Modifier)
                             .focusRequester(playPauseFocus)
                     ) {
-                        Icon(if (isPlaying) Icons.Filled.Pause else Icons.Filled.PlayArrow, null, tint = Color.Black)
+                        PlayPauseIcon(isPlayingState)()
                     }
-                    var fwFocused by remember { mutableStateOf(false) }
+                    val fwFocusedState = remember { mutableStateOf(false) }
+                    var fwFocused by fwFocusedState
+                    // Forward clamps at the end and does nothing while the length is unknown.
                     IconButton(
-                        onClick = {
-                            val target = mp.time + 10_000L
-                            mp.setTime(target)
-                            currentTime = target
-                        },
+                        onClick = SeekForwardAction(mp, currentTimeState),
                         modifier = Modifier
                             .size(56.dp)
                             .onFocusChanged { fwFocused = it.isFocused }
@@ -581,12 +587,13 @@ fun PlayerScreen(
                             )
                             .then(if (fwFocused) Modifier.border(2.dp, CyanAccent, CircleShape) else Modifier)
                     ) {
-                        Icon(Icons.Filled.FastForward, null, tint = if (fwFocused) CyanAccent else Color.White)
+                        Forward10Icon(fwFocusedState)()
                     }
                     // The next button appears only before the last entry. A spacer keeps the row
                     // balanced on the last one.
                     if (playlist.size > 1 && currentEpisodeIndex < playlist.size - 1) {
-                        var nextEpFocused by remember { mutableStateOf(false) }
+                        val nextEpFocusedState = remember { mutableStateOf(false) }
+                        var nextEpFocused by nextEpFocusedState
                         IconButton(
                             onClick = { onNextEpisode?.invoke() },
                             modifier = Modifier
@@ -598,7 +605,7 @@ fun PlayerScreen(
                                 )
                                 .then(if (nextEpFocused) Modifier.border(2.dp, CyanAccent, CircleShape) else Modifier)
                         ) {
-                            Icon(Icons.Filled.SkipNext, null, tint = if (nextEpFocused) CyanAccent else Color.White)
+                            NextEpisodeIcon(nextEpFocusedState)()
                         }
                     } else if (playlist.size > 1) {
                         Spacer(Modifier.size(48.dp))
@@ -721,7 +728,8 @@ fun PlayerScreen(
                                     )
                                 }
                             }
-                            var audioFocused by remember { mutableStateOf(false) }
+                            val audioFocusedState = remember { mutableStateOf(false) }
+                            var audioFocused by audioFocusedState
                             IconButton(
                                 onClick = {
                                     showSubtitleMenu = false
@@ -732,9 +740,10 @@ fun PlayerScreen(
                                     .onFocusChanged { audioFocused = it.isFocused }
                                     .then(if (audioFocused) Modifier.border(2.dp, CyanAccent, CircleShape) else Modifier)
                             ) {
-                                Icon(Icons.Filled.Audiotrack, null, tint = if (showAudioMenu || audioFocused) CyanAccent else Color.White)
+                                AudioMenuIcon(showAudioMenuState, audioFocusedState)()
                             }
-                            var subFocused by remember { mutableStateOf(false) }
+                            val subFocusedState = remember { mutableStateOf(false) }
+                            var subFocused by subFocusedState
                             IconButton(
                                 onClick = {
                                     showAudioMenu = false
@@ -745,12 +754,12 @@ fun PlayerScreen(
                                     .onFocusChanged { subFocused = it.isFocused }
                                     .then(if (subFocused) Modifier.border(2.dp, CyanAccent, CircleShape) else Modifier)
                             ) {
-                                Icon(Icons.Filled.Subtitles, null, tint = if (showSubtitleMenu || subFocused) CyanAccent else Color.White)
+                                SubtitleMenuIcon(showSubtitleMenuState, subFocusedState)()
                             }
                         }
                     }
                     // The episode row is shown only when a jump handler exists. Each button jumps
-                    // by its index in the playlist.
+                    // by its index in the playlist; the episode already playing is not restarted.
                     if (playlist.isNotEmpty() && onJumpToEpisode != null) {
                         Spacer(Modifier.height(8.dp))
                         Text(
@@ -766,7 +775,7 @@ fun PlayerScreen(
                             horizontalArrangement = Arrangement.spacedBy(8.dp)
                         ) {
                             itemsIndexed(playlist) { index, entry ->
-                                Button(onClick = { onJumpToEpisode(index) }) {
+                                Button(onClick = EpisodeJump(index, currentEpisodeIndex, onJumpToEpisode)) {
                                     Text(
                                         entry.title,
                                         color = if (index == currentEpisodeIndex) CyanAccent else Color.White,

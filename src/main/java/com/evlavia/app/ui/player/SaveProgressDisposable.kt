@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import org.videolan.libvlc.MediaPlayer
 
-private class SaveProgressDisposable(
+internal class SaveProgressDisposable(
     private val scope: DisposableEffectScope,
     private val mp: MediaPlayer,
     private val playerViewModel: PlayerViewModel

@@ -3,7 +3,7 @@ package com.evlavia.app.ui.player
 import androidx.compose.runtime.MutableLongState
 import org.videolan.libvlc.MediaPlayer
 
-private class SeekForwardAction(
+internal class SeekForwardAction(
     private val mp: MediaPlayer,
     private val currentTime: MutableLongState
 ) : () -> Unit {

@@ -1,22 +1,26 @@
 package com.evlavia.app
 
 import android.content.Context
+import android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.SemanticsNodeInteractionCollection
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performTextReplacement
-import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
 import com.evlavia.app.data.local.AppDatabase
 import com.evlavia.app.data.preferences.SessionPreferences
@@ -52,10 +56,11 @@ abstract class AppTest {
     val compose = createAndroidComposeRule<MainActivity>()
 
     /** Waits for [text], scrolling the screen's lists to it when it lies past their visible part. */
-    fun waitForText(text: String, substring: Boolean = false, timeoutMs: Long = 10_000) =
+    fun waitForText(text: String, substring: Boolean = false, timeoutMs: Long = 10_000) = try {
         compose.waitUntil(timeoutMs) {
             compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() || scrollTo(hasText(text, substring))
         }
+    } catch (e: Throwable) { println("Screen when \"$text\" did not show: " + compose.onRoot().printToString(maxDepth = 30)); throw e }
 
     private fun scrollTo(matcher: SemanticsMatcher): Boolean {
         val lists = compose.onAllNodes(hasScrollToNodeAction())
@@ -65,14 +70,13 @@ abstract class AppTest {
         }
     }
 
-    /** Clicks the first clickable node showing [text] (scrolled into view when it can be). */
-    fun clickText(text: String, substring: Boolean = false) {
-        val matcher = hasText(text, substring) and hasClickAction()
+    /** Presses OK on the first clickable node showing [text], as the remote does on a focused item. */
+    fun clickText(text: String, substring: Boolean = false, within: SemanticsMatcher? = null) {
+        val named = hasText(text, substring) or hasContentDescription(text, substring)
+        val matcher = named and hasClickAction() and (within?.let { hasAnySibling(it) } ?: named)
         waitForText(text, substring)
         compose.waitUntil(10_000) { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
-        val node = compose.onAllNodes(matcher)[0]
-        runCatching { node.performScrollTo() }
-        node.performClick()
+        compose.onAllNodes(matcher)[0].performSemanticsAction(SemanticsActions.OnClick)
         compose.waitForIdle()
     }
 
@@ -86,7 +90,7 @@ abstract class AppTest {
     fun longClickText(text: String, substring: Boolean = false) {
         val matcher = hasText(text, substring) and hasClickAction()
         compose.waitUntil(10_000) { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
-        compose.onAllNodes(matcher)[0].performTouchInput { longClick() }
+        compose.onAllNodes(matcher)[0].performSemanticsAction(SemanticsActions.OnLongClick)
         compose.waitForIdle()
     }
 
@@ -101,6 +105,21 @@ abstract class AppTest {
 
     fun assertNoText(text: String, substring: Boolean = false) =
         assertEquals("\"$text\" is shown", 0, nodes(text, substring).fetchSemanticsNodes().size)
+
+    fun back() = compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+
+    /** The player keeps the screen on while it is shown. */
+    fun keepsScreenOn(): Boolean {
+        var on = false
+        compose.activityRule.scenario.onActivity { on = it.window.attributes.flags and FLAG_KEEP_SCREEN_ON != 0 }
+        return on
+    }
+
+    /** Back out of the player: its first Back only hides the controls. */
+    fun leavePlayer() = repeat(3) {
+        if (keepsScreenOn()) back()
+        compose.waitForIdle()
+    }
 
     fun nodes(text: String, substring: Boolean = false): SemanticsNodeInteractionCollection =
         compose.onAllNodesWithText(text, substring)

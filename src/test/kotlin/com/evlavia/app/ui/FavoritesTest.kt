@@ -14,16 +14,14 @@ class FavoritesTest : AppTest() {
         clickText("Carrera Letal")
         clickText("Favorito")
         waitForText("Quitar favorito")
-        compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-        compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        back()
+        back()
         clickText("Favoritos")
         waitForText("Películas")
         clickText("Carrera Letal")
         settle()
         waitForText("1:30:00", substring = true)
-        compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-        settle()
-        compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        leavePlayer()
         longClickText("Carrera Letal")
         waitForText("Aún no tienes favoritos")
     }

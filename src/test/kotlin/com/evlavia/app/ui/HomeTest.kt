@@ -40,8 +40,7 @@ class HomeTest : AppTest() {
         clickText("CONTINUAR")
         settle(2500)
         assertTrue(nodes("10:0", substring = true).fetchSemanticsNodes().isNotEmpty())
-        compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-        compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        leavePlayer()
         waitForText("Continuar viendo")
         clickText("Misión Final (2021)")
         clickText("VOLVER A EMPEZAR")

@@ -109,7 +109,7 @@ fun ActorFilmographyScreen(
                         horizontalArrangement = Arrangement.spacedBy(12.dp)
                     ) {
                         items(state.movies) { movie ->
-                            PosterCard(movie.posterPath, movie.title, 130.dp, 195.dp) {
+                            PosterCard(movie.posterPath?.let { "https://image.tmdb.org/t/p/w500$it" }, movie.title, 130.dp, 195.dp) {
                                 viewModel.selectMovie(movie)
                             }
                         }

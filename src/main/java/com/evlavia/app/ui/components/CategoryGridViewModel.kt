@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.evlavia.app.data.repository.SeriesRepository
 import com.evlavia.app.data.repository.VodRepository
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -13,6 +14,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class CategoryGridViewModel @Inject constructor(
     private val vodRepository: VodRepository,
     private val seriesRepository: SeriesRepository

@@ -1,0 +1,44 @@
+package com.evlavia.app.ui
+
+import com.evlavia.app.AppTest
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class KidsAdultTest : AppTest() {
+    @Test
+    fun kidsTabsPlayChannelsAndOpenMoviesAndSeries() {
+        login()
+        clickText("Kids")
+        waitForText("Infantil")
+        clickText("Dibujos Kids")
+        settle()
+        waitForText("0:0", substring = true)
+        leavePlayer()
+        clickText("🎬 Películas")
+        clickText("Aventura Animada")
+        waitForText("Reproducir")
+        back()
+        clickText("🌟 Series")
+        clickText("Lego Aventuras")
+        waitForText("E1 - Construir")
+    }
+
+    @Test
+    fun adultIsLockedUntilUnlockedThenPlaysChannelsAndMovies() {
+        login()
+        clickText("Adultos")
+        waitForText("Contenido para adultos")
+        assertNoText("Canal Adulto")
+        clickText("Desbloquear")
+        clickText("Canal Adulto")
+        settle()
+        waitForText("0:0", substring = true)
+        leavePlayer()
+        clickText("Películas")
+        clickText("Película Adulta")
+        settle()
+        waitForText("1:30:00", substring = true)
+    }
+}

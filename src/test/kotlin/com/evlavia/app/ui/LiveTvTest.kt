@@ -1,0 +1,61 @@
+package com.evlavia.app.ui
+
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.pressKey
+import com.evlavia.app.AppTest
+import com.evlavia.app.Stub
+import kotlinx.coroutines.flow.first
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@OptIn(ExperimentalTestApi::class)
+@RunWith(RobolectricTestRunner::class)
+class LiveTvTest : AppTest() {
+    @Test
+    fun liveTvPlaysChannelsSwitchesCategoriesAndKeepsFavourites() {
+        login()
+        clickText("Live TV")
+        waitForText("Canal 24 Noticias")
+        assertTrue(keepsScreenOn())
+        clickText("Noticias Mundo")
+        waitForText("2. Noticias Mundo")
+        // The channel sidebar opens again with OK on the picture.
+        compose.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
+        clickDescription("Categoría siguiente")
+        waitForText("Deportes")
+        waitForText("Fútbol Total")
+        clickDescription("Categoría anterior")
+        waitForText("Noticias")
+        assertNoText("Documentales")
+        // A long OK on the focused row toggles its favourite.
+        compose.onRoot().performKeyInput { keyDown(Key.DirectionCenter) }
+        compose.waitForIdle()
+        repeat(25) { compose.mainClock.advanceTimeBy(100); Thread.sleep(10) }
+        compose.onRoot().performKeyInput { keyUp(Key.DirectionCenter) }
+        compose.waitUntil(10_000) { database { it.favoriteDao().getFavoritesByType("live").first().map { f -> f.streamId } } == listOf(101) }
+        waitForText("★")
+    }
+
+    @Test
+    fun aFailingChannelReconnectsUntilItPlaysAgain() {
+        val streams = Stub.server.data.getAsJsonArray("live_streams")
+        val second = streams.first { it.asJsonObject.get("stream_id").asInt == 102 }
+        login()
+        clickText("Live TV")
+        waitForText("Noticias Mundo")
+        streams.remove(second)
+        try {
+            clickText("Noticias Mundo")
+            waitForText("Reconectando...")
+        } finally {
+            streams.add(second)
+        }
+        settle(6000)
+        waitForNoText("Reconectando...")
+    }
+}

@@ -34,11 +34,12 @@ class LiveTvTest : AppTest() {
         assertNoText("Documentales")
         // A long OK on the focused row toggles its favourite.
         compose.onRoot().performKeyInput { keyDown(Key.DirectionCenter) }
-        compose.waitForIdle()
-        repeat(25) { compose.mainClock.advanceTimeBy(100); Thread.sleep(10) }
+        compose.waitUntil(10_000) {
+            compose.mainClock.advanceTimeBy(100)
+            nodes("★ Agregado a favoritos").fetchSemanticsNodes().isNotEmpty()
+        }
         compose.onRoot().performKeyInput { keyUp(Key.DirectionCenter) }
         compose.waitUntil(10_000) { database { it.favoriteDao().getFavoritesByType("live").first().map { f -> f.streamId } } == listOf(101) }
-        waitForText("★")
     }
 
     @Test

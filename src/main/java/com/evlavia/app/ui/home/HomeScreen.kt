@@ -33,9 +33,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -43,14 +41,14 @@ import androidx.compose.ui.window.Dialog
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import coil.compose.AsyncImage
 import com.evlavia.app.data.model.WatchHistory
+import com.evlavia.app.ui.components.HeroHeader
 import com.evlavia.app.ui.components.PosterCard
 import com.evlavia.app.ui.components.PosterRow
 import com.evlavia.app.ui.components.XuiActionButton
+import com.evlavia.app.ui.components.heroInfo
 import com.evlavia.app.ui.components.sidebarNavItems
 import com.evlavia.app.ui.theme.XuiCyan
-import com.evlavia.app.ui.theme.XuiGold
 import com.evlavia.app.ui.theme.XuiTextDim
 import kotlinx.coroutines.launch
 
@@ -195,19 +193,14 @@ fun HomeScreen(
 @Composable
 private fun HomeHero(state: HomeUiState, viewModel: HomeViewModel, onOpenMovie: (Int) -> Unit) {
     val hero = state.hero ?: return
-    Box(Modifier.fillMaxWidth().height(320.dp)) {
-        AsyncImage(
-            model = viewModel.heroBackdropUrl() ?: hero.movie.streamIcon, contentDescription = null,
-            contentScale = ContentScale.Crop, modifier = Modifier.fillMaxSize()
-        )
-        Box(Modifier.fillMaxSize().background(Brush.horizontalGradient(listOf(Color.Black.copy(alpha = 0.9f), Color.Transparent))))
-        Column(Modifier.align(Alignment.CenterStart).padding(start = 32.dp).width(480.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            val logo = viewModel.heroLogoUrl()
-            if (logo != null) AsyncImage(model = logo, contentDescription = hero.movie.name, modifier = Modifier.height(80.dp))
-            Text(hero.tmdb?.title ?: hero.movie.name, style = MaterialTheme.typography.headlineMedium, color = Color.White, fontWeight = FontWeight.Bold)
-            hero.tmdb?.releaseDate?.take(4)?.let { Text(it, color = XuiGold) }
-            hero.tmdb?.overview?.let { Text(it, color = Color.White.copy(alpha = 0.85f), maxLines = 3) }
-            XuiActionButton("Ver ahora", isPrimary = true) { onOpenMovie(hero.movie.streamId) }
-        }
+    HeroHeader(
+        backdropUrl = viewModel.heroBackdropUrl() ?: hero.movie.streamIcon,
+        logoUrl = viewModel.heroLogoUrl(),
+        title = hero.tmdb?.title ?: hero.movie.name,
+        info = heroInfo(hero.tmdb?.releaseDate, null),
+        overview = hero.tmdb?.overview,
+        height = 320.dp
+    ) {
+        XuiActionButton("Ver ahora", isPrimary = true) { onOpenMovie(hero.movie.streamId) }
     }
 }

@@ -49,7 +49,7 @@ abstract class AppTest {
     init {
         Stub.server
         // The DataStore lives as long as the test JVM, so each test starts signed out.
-        runBlocking { SessionPreferences(ApplicationProvider.getApplicationContext()).clearSession() }
+        runBlocking { prefs.clearSession() }
     }
 
     @get:Rule

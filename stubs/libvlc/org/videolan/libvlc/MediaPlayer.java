@@ -220,14 +220,9 @@ public class MediaPlayer {
     }
 
     public synchronized boolean setAudioTrack(int index) {
-        if (media == null) return false;
-        for (TrackDescription t : media.audio) {
-            if (t.id == index) {
-                audioTrack = index;
-                return true;
-            }
-        }
-        return false;
+        if (media == null || !hasTrack(media.audio, index)) return false;
+        audioTrack = index;
+        return true;
     }
 
     public synchronized int getSpuTrack() {
@@ -239,13 +234,13 @@ public class MediaPlayer {
             spuTrack = -1;
             return true;
         }
-        if (media == null) return false;
-        for (TrackDescription t : media.subtitles) {
-            if (t.id == index) {
-                spuTrack = index;
-                return true;
-            }
-        }
+        if (media == null || !hasTrack(media.subtitles, index)) return false;
+        spuTrack = index;
+        return true;
+    }
+
+    private static boolean hasTrack(java.util.List<TrackDescription> tracks, int id) {
+        for (TrackDescription t : tracks) if (t.id == id) return true;
         return false;
     }
 

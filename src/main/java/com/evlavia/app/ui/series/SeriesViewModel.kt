@@ -69,12 +69,7 @@ class SeriesViewModel @Inject constructor(
     fun isFavorite(seriesId: Int): Boolean = seriesId in favoriteSeriesIds
 
     fun toggleFavorite(series: SeriesItem) {
-        viewModelScope.launch {
-            favoritesRepository.toggleFavorite(
-                Favorite(streamId = series.seriesId, name = series.name, streamIcon = series.cover,
-                    type = "series", categoryId = series.categoryId, seriesId = series.seriesId)
-            )
-        }
+        viewModelScope.launch { favoritesRepository.toggleFavorite(seriesFavorite(series)) }
     }
 
     // ── Browse ────────────────────────────────────────────────────────────────
@@ -280,21 +275,23 @@ class SeriesViewModel @Inject constructor(
     fun toggleFavorite() {
         val series = _detailState.value.series ?: return
         viewModelScope.launch {
-            favoritesRepository.toggleFavorite(
-                Favorite(
-                    streamId    = series.seriesId,
-                    name        = series.name,
-                    streamIcon  = series.cover,
-                    type        = "series",
-                    categoryId  = series.categoryId,
-                    seriesId    = series.seriesId
-                )
-            )
+            favoritesRepository.toggleFavorite(seriesFavorite(series))
             // The flag is read back from the repository rather than negated locally, so it
             // reflects what was actually stored.
             _detailState.update { it.copy(isFavorite = favoritesRepository.isFavorite(series.seriesId, "series")) }
         }
     }
+
+    /** The favourite stored for a series, from its card or its detail page. */
+    private fun seriesFavorite(series: SeriesItem) =
+        Favorite(
+            streamId    = series.seriesId,
+            name        = series.name,
+            streamIcon  = series.cover,
+            type        = "series",
+            categoryId  = series.categoryId,
+            seriesId    = series.seriesId
+        )
 
     // ── Player helpers ────────────────────────────────────────────────────────
 

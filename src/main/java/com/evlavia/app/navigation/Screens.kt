@@ -57,10 +57,13 @@ private fun onMain(block: () -> Unit) {
 
 /**
  * Hands a stream to the player: the URL, title and icon through [PendingPlay], the ids in the route.
- * Only an episode keeps the episode playlist.
+ * Only an episode of the playlist's own series keeps the episode playlist, with that episode current.
  */
 private fun NavHostController.play(url: String, title: String, icon: String?, streamId: Int, type: String, parentId: Int? = null) = onMain {
-    if (type != "series") {
+    val index = EpisodePlaylist.entries.indexOfFirst { it.episodeId == streamId }
+    if (type == "series" && parentId != null && parentId == EpisodePlaylist.parentId && index >= 0) {
+        EpisodePlaylist.currentIndex = index
+    } else {
         EpisodePlaylist.entries = emptyList()
         EpisodePlaylist.currentIndex = -1
         EpisodePlaylist.parentId = null
@@ -204,8 +207,9 @@ fun settingsScreen(navController: NavHostController) {
 @Composable
 fun adultScreen(navController: NavHostController) {
     AdultScreen(
-        onPlayChannel = { streamId, title, url -> navController.play(url, title, null, streamId, "live") },
-        onPlayMovie = { streamId, title, url, icon -> navController.play(url, title, icon, streamId, "movie") }
+        // Stream id 0: nothing played here is written to the watch history, so none of it reaches Home.
+        onPlayChannel = { _, title, url -> navController.play(url, title, null, 0, "live") },
+        onPlayMovie = { _, title, url, icon -> navController.play(url, title, icon, 0, "movie") }
     )
 }
 

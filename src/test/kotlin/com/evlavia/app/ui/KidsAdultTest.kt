@@ -1,6 +1,8 @@
 package com.evlavia.app.ui
 
 import com.evlavia.app.AppTest
+import kotlinx.coroutines.flow.first
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,5 +42,7 @@ class KidsAdultTest : AppTest() {
         clickText("Película Adulta")
         settle()
         waitForText("1:30:00", substring = true)
+        leavePlayer()
+        database { assertEquals(emptyList<Any>(), it.watchHistoryDao().getRecent(10).first()) }
     }
 }

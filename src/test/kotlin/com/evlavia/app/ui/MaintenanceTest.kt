@@ -5,6 +5,7 @@ import com.evlavia.app.Stub
 import com.evlavia.app.data.model.UserSession
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,5 +31,11 @@ class MaintenanceTest : AppTest() {
         waitForText("Volvemos a las 10")
         settle()
         assertNoText("Live TV")
+        // A login attempt's error still shows under the banner.
+        typeInto("Usuario", "demo")
+        typeInto("Contraseña", "mala")
+        clickText("Ingresar")
+        waitForText("Usuario o contraseña", substring = true)
+        assertEquals(1, nodes("Volvemos a las 10").fetchSemanticsNodes().size)
     }
 }

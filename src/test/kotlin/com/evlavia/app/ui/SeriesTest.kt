@@ -16,6 +16,7 @@ class SeriesTest : AppTest() {
         database {
             it.watchHistoryDao().upsert(WatchHistory(30011, "El regreso", "series", 2_650_000, 2_700_000, parentId = 2001))
             it.watchHistoryDao().upsert(WatchHistory(30012, "La llave", "series", 1_320_000, 2_640_000, parentId = 2001))
+            it.watchHistoryDao().upsert(WatchHistory(30032, "Caso dos", "series", 600_000, 2_460_000, parentId = 2002))
         }
     }
 
@@ -41,6 +42,17 @@ class SeriesTest : AppTest() {
         settle()
         waitForText("El final")
         assertEquals(1, EpisodePlaylist.currentIndex)
+        // Another series' episode from Home does not get this series' playlist.
+        // Back to Home: the player's first Back may only hide its controls.
+        repeat(5) {
+            if (nodes("Otro género").fetchSemanticsNodes().isEmpty()) back()
+            settle()
+        }
+        clickText("Caso dos")
+        clickText("CONTINUAR")
+        settle()
+        assertNoText("Episodios")
+        assertEquals(emptyList<Any>(), EpisodePlaylist.entries)
     }
 
     @Test

@@ -19,6 +19,7 @@ class SettingsTest : AppTest() {
         clickText("Ajustes")
         waitForText("Usuario: demo")
         waitForText("Estado: Active")
+        waitForText("Vence: 01/01/2100")
         typeInto("PIN", "1234")
         clickText("Guardar PIN")
         compose.onNode(isToggleable()).performClick()

@@ -56,9 +56,10 @@ fun LoginScreen(onLoginSuccess: () -> Unit, viewModel: LoginViewModel = hiltView
         ) {
             Text("EvlaVia", style = MaterialTheme.typography.headlineLarge, color = XuiCyan, fontWeight = FontWeight.Black)
             Text("Inicia sesión", color = XuiTextDim)
+            val maintenanceText = state.maintenanceMessage ?: "Servidor en mantenimiento"
             if (state.isMaintenance) {
                 Text(
-                    state.maintenanceMessage ?: "Servidor en mantenimiento",
+                    maintenanceText,
                     color = XuiGold, fontWeight = FontWeight.Bold,
                     modifier = Modifier.fillMaxWidth().background(XuiGold.copy(alpha = 0.12f), RoundedCornerShape(6.dp)).padding(10.dp)
                 )
@@ -71,7 +72,8 @@ fun LoginScreen(onLoginSuccess: () -> Unit, viewModel: LoginViewModel = hiltView
             } else {
                 XuiActionButton("Ingresar", isPrimary = true) { viewModel.login() }
             }
-            if (state.error != null && !state.isMaintenance) {
+            // The maintenance text shows once, in its banner; a login attempt's error shows here.
+            if (state.error != null && !(state.isMaintenance && state.error == maintenanceText)) {
                 Text(state.error.orEmpty(), color = XuiRed)
             }
         }

@@ -36,6 +36,9 @@ import com.evlavia.app.ui.components.XuiTrackChip
 import com.evlavia.app.ui.theme.XuiCyan
 import com.evlavia.app.ui.theme.XuiRed
 import com.evlavia.app.ui.theme.XuiTextDim
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import kotlinx.coroutines.launch
 
 @Composable
@@ -55,7 +58,11 @@ fun SettingsScreen(onLogout: () -> Unit, onOpenUpdate: () -> Unit, viewModel: Se
         Text("Usuario: ${session?.username.orEmpty()}", color = Color.White)
         Text("Servidor: ${session?.serverUrl.orEmpty()}", color = XuiTextDim)
         Text("Estado: ${session?.accountStatus ?: "-"}", color = XuiTextDim)
-        Text("Vence: ${session?.expDate ?: "-"}", color = XuiTextDim)
+        // expDate is in epoch seconds, as HomeViewModel reads it.
+        val expiry = session?.expDate?.let { exp ->
+            exp.toLongOrNull()?.let { SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(Date(it * 1000)) } ?: exp
+        }
+        Text("Vence: ${expiry ?: "-"}", color = XuiTextDim)
         Text("Conexiones: ${session?.activeConnections ?: "0"} / ${session?.maxConnections ?: "-"}", color = XuiTextDim)
 
         Section("Control parental")

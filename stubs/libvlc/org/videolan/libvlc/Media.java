@@ -20,7 +20,6 @@ import org.videolan.libvlc.interfaces.IMedia;
 
 public class Media implements IMedia {
     private final Uri uri;
-    private final List<String> options = new ArrayList<>();
     private final List<Track> tracks = new ArrayList<>();
     final List<MediaPlayer.TrackDescription> audio = new ArrayList<>();
     final List<MediaPlayer.TrackDescription> subtitles = new ArrayList<>();
@@ -32,11 +31,9 @@ public class Media implements IMedia {
     }
 
     public void setHWDecoderEnabled(boolean enabled, boolean force) {
-        options.add(enabled ? ":codec=mediacodec" : ":codec=avcodec");
     }
 
     public void addOption(String option) {
-        options.add(option);
     }
 
     /** Opens the URL and reads its description; throws when it can't be opened. */
@@ -53,13 +50,12 @@ public class Media implements IMedia {
             JSONArray a = d.optJSONArray("audio");
             for (int i = 0; a != null && i < a.length(); i++) {
                 JSONObject t = a.getJSONObject(i);
-                tracks.add(new AudioTrack(d.optString("audio_codec", "mp4a"), t.optString("language")));
+                tracks.add(new AudioTrack(d.optString("audio_codec", "mp4a")));
                 audio.add(new MediaPlayer.TrackDescription(t.getInt("id"), t.getString("name")));
             }
             JSONArray s = d.optJSONArray("subtitles");
             for (int i = 0; s != null && i < s.length(); i++) {
                 JSONObject t = s.getJSONObject(i);
-                tracks.add(new TextTrack(t.optString("language")));
                 subtitles.add(new MediaPlayer.TrackDescription(t.getInt("id"), t.getString("name")));
             }
             parsed = true;

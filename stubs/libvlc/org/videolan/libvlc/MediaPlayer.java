@@ -25,7 +25,7 @@ public class MediaPlayer {
         }
     }
 
-    public enum ScaleType { SURFACE_BEST_FIT, SURFACE_FIT_SCREEN, SURFACE_FILL, SURFACE_16_9, SURFACE_4_3, SURFACE_ORIGINAL }
+    public enum ScaleType { SURFACE_BEST_FIT }
 
     public static class Event {
         public static final int Buffering = 0x103;
@@ -38,20 +38,14 @@ public class MediaPlayer {
 
         public final int type;
         private final float buffering;
-        private final long time;
 
-        Event(int type, float buffering, long time) {
+        Event(int type, float buffering) {
             this.type = type;
             this.buffering = buffering;
-            this.time = time;
         }
 
         public float getBuffering() {
             return buffering;
-        }
-
-        public long getTimeChanged() {
-            return time;
         }
     }
 
@@ -90,7 +84,7 @@ public class MediaPlayer {
     }
 
     private void emit(int type, float buffering) {
-        final Event event = new Event(type, buffering, getTime());
+        final Event event = new Event(type, buffering);
         main.post(() -> {
             EventListener l;
             synchronized (MediaPlayer.this) {
@@ -258,11 +252,10 @@ public class MediaPlayer {
 
     private static class Vout implements IVLCVout {
         private SurfaceView video;
-        private SurfaceView subtitles;
         private boolean attached;
 
         @Override public void setVideoView(SurfaceView v) { video = v; }
-        @Override public void setSubtitlesView(SurfaceView v) { subtitles = v; }
+        @Override public void setSubtitlesView(SurfaceView v) { }
         @Override public void attachViews() { attached = video != null; }
         @Override public void detachViews() { attached = false; }
         @Override public boolean areViewsAttached() { return attached; }

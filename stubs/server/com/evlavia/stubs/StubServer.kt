@@ -20,8 +20,6 @@ class StubServer(dataFile: File = File("stubs/data.json"), port: Int = 0) {
 
     /** The parsed data; a test may change it (e.g. the panel's maintenance flag) while the server runs. */
     val data: JsonObject = JsonParser.parseString(dataFile.readText()).asJsonObject
-    /** Registrations received by the panel, kept in memory. */
-    val registrations = mutableListOf<JsonObject>()
 
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
     val port: Int get() = server.address.port
@@ -33,7 +31,6 @@ class StubServer(dataFile: File = File("stubs/data.json"), port: Int = 0) {
     }
 
     fun start(): StubServer = apply { server.start() }
-    fun stop() = server.stop(0)
 
     /** Points the app's settings at this server. */
     fun useForApp(): StubServer = apply {
@@ -110,8 +107,6 @@ class StubServer(dataFile: File = File("stubs/data.json"), port: Int = 0) {
                 .map { s -> s.deepCopy().apply { remove("seasons") } }))
             "get_vod_info" -> vodInfo(q["vod_id"])
             "get_series_info" -> seriesInfo(q["series_id"])
-            "get_simple_data_table" ->
-                Reply(200, JsonObject().apply { add("epg_listings", data.getAsJsonObject("epg").get(q["stream_id"]) ?: JsonArray()) })
             else -> Reply(400, null)
         }
     }
@@ -129,8 +124,6 @@ class StubServer(dataFile: File = File("stubs/data.json"), port: Int = 0) {
                 addProperty("genre", vod.str("genre"))
             })
             add("movie_data", JsonObject().apply {
-                addProperty("stream_id", vod.get("stream_id").asInt)
-                addProperty("name", vod.str("name"))
                 addProperty("category_id", vod.str("category_id"))
                 addProperty("container_extension", vod.str("container_extension"))
             })
@@ -195,8 +188,7 @@ class StubServer(dataFile: File = File("stubs/data.json"), port: Int = 0) {
             })
             "register" -> {
                 val body = JsonParser.parseString(ex.requestBody.readBytes().decodeToString()).asJsonObject
-                if (body.str("username").isNullOrBlank()) Reply(400, status("error"))
-                else { synchronized(registrations) { registrations.add(body) }; Reply(200, status("ok")) }
+                if (body.str("username").isNullOrBlank()) Reply(400, status("error")) else Reply(200, status("ok"))
             }
             "messages" -> {
                 val now = System.currentTimeMillis() / 1000
@@ -233,8 +225,6 @@ class StubServer(dataFile: File = File("stubs/data.json"), port: Int = 0) {
                 matches(m, "title") && (q["year"] == null || m.str("release_date").orEmpty().startsWith(q["year"]!!))
             }))
             path == "search/tv" -> Reply(200, results(shows.filter { matches(it, "name") }))
-            path == "search/multi" -> Reply(200, results(movies.filter { matches(it, "title") } + shows.filter { matches(it, "name") }))
-            path == "trending/movie/week" -> Reply(200, results(movies.sortedByDescending { it.get("vote_average").asDouble }))
             seg.size == 3 && seg[0] == "person" && seg[2] == "movie_credits" -> {
                 if (find(arr("people", t), seg[1]) == null) return Reply(404, null)
                 val credits = movies.mapNotNull { m ->

@@ -23,8 +23,8 @@ class StartApp : AppTest() {
     fun start() {
         waitForText("Ingresar")
         // -Dstart.user=… -Dstart.pass=… log in first; -Dstart.open=A>B… then clicks those texts in turn.
-        System.getProperty("start.user")?.let { login(it, System.getProperty("start.pass").orEmpty()); settle() }
-        System.getProperty("start.open")?.split('>')?.forEach { clickText(it, substring = true); settle() }
+        System.getProperty("start.user")?.let { login(it, System.getProperty("start.pass").orEmpty()); settle(3000) }
+        System.getProperty("start.open")?.split('>')?.forEach { clickText(it, substring = true); settle(3000) }
         val root = compose.onRoot().fetchSemanticsNode()
         println("---- EvlaVia: ${Stub.server.baseUrl} ----")
         printTexts(root)
@@ -37,9 +37,6 @@ class StartApp : AppTest() {
         }
         println("---- screenshot: ${png.absolutePath} ----")
     }
-
-    /** Lets the screen's loads arrive. */
-    private fun settle() = repeat(15) { Thread.sleep(200); compose.mainClock.advanceTimeBy(200); compose.waitForIdle() }
 
     private fun printTexts(node: SemanticsNode) {
         node.config.getOrNull(SemanticsProperties.Text)?.forEach { println(it.text) }

@@ -8,26 +8,22 @@ public interface IMedia {
 
     abstract class Track {
         public static class Type {
-            public static final int Unknown = -1;
             public static final int Audio = 0;
             public static final int Video = 1;
-            public static final int Text = 2;
         }
 
         public final int type;
         public final String codec;
-        public final String language;
 
-        protected Track(int type, String codec, String language) {
+        protected Track(int type, String codec) {
             this.type = type;
             this.codec = codec;
-            this.language = language;
         }
     }
 
     class AudioTrack extends Track {
-        public AudioTrack(String codec, String language) {
-            super(Type.Audio, codec, language);
+        public AudioTrack(String codec) {
+            super(Type.Audio, codec);
         }
     }
 
@@ -35,14 +31,8 @@ public interface IMedia {
         public final int height;
 
         public VideoTrack(String codec, int height) {
-            super(Type.Video, codec, null);
+            super(Type.Video, codec);
             this.height = height;
-        }
-    }
-
-    class TextTrack extends Track {
-        public TextTrack(String language) {
-            super(Type.Text, "subt", language);
         }
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for LibVLC-Android's IVLCVout: records the views it is given; nothing is drawn. */
+/* Stand-in for LibVLC-Android's IVLCVout: records the video view it is given; nothing is drawn. */
 package org.videolan.libvlc.interfaces;
 
 import android.view.SurfaceView;

@@ -11,7 +11,7 @@ object VlcSingleton {
     /** Null when LibVLC can't start on this device. */
     @Synchronized
     fun get(context: Context): LibVLC? = libVLC ?: try {
-        LibVLC(context.applicationContext, arrayListOf("--network-caching=4000", "--http-reconnect", "--avcodec-hw=none"))
+        LibVLC(context.applicationContext, arrayListOf())
             .also { libVLC = it }
     } catch (e: Throwable) {
         Log.e("XUI_PLAYER", "LibVLC init failed", e)

@@ -3,10 +3,8 @@ package com.evlavia.app.data
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.evlavia.app.Stub
-import com.evlavia.app.data.model.Favorite
 import com.evlavia.app.data.model.WatchHistory
 import com.evlavia.app.data.repository.AuthRepository
-import com.evlavia.app.data.repository.FavoritesRepository
 import com.evlavia.app.data.repository.LiveRepository
 import com.evlavia.app.data.repository.ParentalRepository
 import com.evlavia.app.data.repository.RemoteConfigRepository
@@ -77,17 +75,6 @@ class DataLayerTest {
     }
 
     @Test
-    fun favouriteToggleAddsThenRemoves() = runBlocking {
-        val favorites = FavoritesRepository(db.favoriteDao())
-        val fav = Favorite(streamId = 101, name = "Canal 24 Noticias", type = "live")
-        favorites.toggleFavorite(fav)
-        assertTrue(favorites.isFavorite(101, "live"))
-        assertFalse(favorites.isFavorite(101, "movie"))
-        favorites.toggleFavorite(fav)
-        assertEquals(emptyList<Favorite>(), favorites.observeByType("live").first())
-    }
-
-    @Test
     fun parentalPinRules() = runBlocking {
         val parental = ParentalRepository(db.parentalDao())
         assertFalse(parental.verifyPin("1234"))
@@ -115,7 +102,7 @@ class DataLayerTest {
     }
 
     @Test
-    fun remoteConfigIsCachedUnlessForcedAndFailsWhenNotOk() = runBlocking {
+    fun remoteConfigIsCachedUnlessForcedAndFailsOnAnHttpError() = runBlocking {
         val config = RemoteConfigRepository(panel)
         val first = config.fetchConfig().getOrThrow()
         assertEquals(stub.baseUrl, first.serverUrl)

@@ -4,6 +4,5 @@ import com.google.gson.annotations.SerializedName
 
 data class Category(
     @SerializedName("category_id") val categoryId: String = "",
-    @SerializedName("category_name") val categoryName: String = "",
-    @SerializedName("parent_id") val parentId: Int = 0
+    @SerializedName("category_name") val categoryName: String = ""
 )

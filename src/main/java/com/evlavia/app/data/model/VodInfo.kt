@@ -19,7 +19,6 @@ data class VodInfoData(
 )
 
 data class VodMovieData(
-    @SerializedName("stream_id") val streamId: Int = 0,
     @SerializedName("name") val name: String? = null,
     @SerializedName("category_id") val categoryId: String? = null,
     @SerializedName("container_extension") val containerExtension: String? = null

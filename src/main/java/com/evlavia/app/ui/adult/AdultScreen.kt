@@ -41,30 +41,53 @@ fun AdultScreen(
 ) {
     val state by viewModel.uiState.collectAsState()
     Box(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
+        // Locked: only the warning and the unlock button.
         if (!state.unlocked) {
-            Column(Modifier.align(Alignment.Center), horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.spacedBy(16.dp)) {
-                Text("Contenido para adultos", style = MaterialTheme.typography.headlineSmall, color = Color.White, fontWeight = FontWeight.Bold)
+            Column(
+                Modifier.align(Alignment.Center),
+                horizontalAlignment = Alignment.CenterHorizontally,
+                verticalArrangement = Arrangement.spacedBy(16.dp),
+            ) {
+                Text(
+                    "Contenido para adultos",
+                    style = MaterialTheme.typography.headlineSmall,
+                    color = Color.White,
+                    fontWeight = FontWeight.Bold,
+                )
                 Text("Solo para mayores de 18 años", color = XuiTextDim)
-                XuiActionButton("Desbloquear", Icons.Default.Lock, isPrimary = true, autoFocus = true) { viewModel.unlock() }
+                XuiActionButton("Desbloquear", Icons.Default.Lock, isPrimary = true, autoFocus = true) {
+                    viewModel.unlock()
+                }
             }
             return@Box
         }
         Column(Modifier.fillMaxSize().padding(top = 24.dp)) {
+            // Tab chips: channels or movies.
             Row(Modifier.padding(horizontal = 24.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                XuiTrackChip("Canales", state.selectedTab == AdultTab.CHANNELS) { viewModel.selectTab(AdultTab.CHANNELS) }
-                XuiTrackChip("Películas", state.selectedTab == AdultTab.MOVIES) { viewModel.selectTab(AdultTab.MOVIES) }
+                XuiTrackChip("Canales", state.selectedTab == AdultTab.CHANNELS) {
+                    viewModel.selectTab(AdultTab.CHANNELS)
+                }
+                XuiTrackChip("Películas", state.selectedTab == AdultTab.MOVIES) {
+                    viewModel.selectTab(AdultTab.MOVIES)
+                }
             }
             state.error?.let { Text(it, color = XuiRed, modifier = Modifier.padding(24.dp)) }
             if (state.isLoading && state.liveCategories.isEmpty() && state.movieCategories.isEmpty()) {
                 CircularProgressIndicator(color = XuiCyan, modifier = Modifier.padding(24.dp))
             }
-            LazyColumn(contentPadding = PaddingValues(vertical = 16.dp), verticalArrangement = Arrangement.spacedBy(20.dp)) {
+            // One row per non-empty category of the selected tab.
+            LazyColumn(
+                contentPadding = PaddingValues(vertical = 16.dp),
+                verticalArrangement = Arrangement.spacedBy(20.dp),
+            ) {
                 if (state.selectedTab == AdultTab.CHANNELS) {
                     items(state.liveCategories.filter { it.channels.isNotEmpty() }) { row ->
                         PosterRow(row.category.categoryName) {
                             items(row.channels) { stream ->
                                 PosterCard(stream.streamIcon, stream.name, height = 90.dp, autoFocus = false) {
-                                    viewModel.buildLiveUrl(stream)?.let { onPlayChannel(stream.streamId, stream.name, it) }
+                                    viewModel.buildLiveUrl(stream)?.let {
+                                        onPlayChannel(stream.streamId, stream.name, it)
+                                    }
                                 }
                             }
                         }
@@ -74,7 +97,9 @@ fun AdultScreen(
                         PosterRow(row.category.categoryName) {
                             items(row.movies) { movie ->
                                 PosterCard(movie.streamIcon, movie.name, autoFocus = false) {
-                                    viewModel.buildMovieUrl(movie)?.let { onPlayMovie(movie.streamId, movie.name, it, movie.streamIcon) }
+                                    viewModel.buildMovieUrl(movie)?.let {
+                                        onPlayMovie(movie.streamId, movie.name, it, movie.streamIcon)
+                                    }
                                 }
                             }
                         }

@@ -36,16 +36,42 @@ fun HeroHeader(
     actions: @Composable ColumnScope.() -> Unit = {}
 ) {
     Box(Modifier.fillMaxWidth().height(height)) {
-        AsyncImage(model = backdropUrl, contentDescription = null, contentScale = ContentScale.Crop, modifier = Modifier.fillMaxSize())
-        Box(Modifier.fillMaxSize().background(Brush.horizontalGradient(listOf(Color.Black.copy(alpha = 0.9f), Color.Transparent))))
+        // Backdrop, darkened from the left so the text stays readable.
+        AsyncImage(
+            model = backdropUrl,
+            contentDescription = null,
+            contentScale = ContentScale.Crop,
+            modifier = Modifier.fillMaxSize(),
+        )
+        Box(
+            Modifier
+                .fillMaxSize()
+                .background(Brush.horizontalGradient(listOf(Color.Black.copy(alpha = 0.9f), Color.Transparent))),
+        )
+        // Logo or title, info line, overview and the caller's actions.
         Column(
             Modifier.align(Alignment.CenterStart).padding(start = 32.dp).width(480.dp),
             verticalArrangement = Arrangement.spacedBy(6.dp)
         ) {
-            if (logoUrl != null) AsyncImage(model = logoUrl, contentDescription = title, modifier = Modifier.height(80.dp))
-            else Text(title, style = MaterialTheme.typography.headlineMedium, color = Color.White, fontWeight = FontWeight.Bold)
+            if (logoUrl != null) {
+                AsyncImage(model = logoUrl, contentDescription = title, modifier = Modifier.height(80.dp))
+            } else {
+                Text(
+                    title,
+                    style = MaterialTheme.typography.headlineMedium,
+                    color = Color.White,
+                    fontWeight = FontWeight.Bold,
+                )
+            }
             if (!info.isNullOrBlank()) Text(info, color = XuiGold)
-            overview?.let { Text(it, color = Color.White.copy(alpha = 0.85f), maxLines = 3, style = MaterialTheme.typography.bodyMedium) }
+            overview?.let {
+                Text(
+                    it,
+                    color = Color.White.copy(alpha = 0.85f),
+                    maxLines = 3,
+                    style = MaterialTheme.typography.bodyMedium,
+                )
+            }
             actions()
         }
     }

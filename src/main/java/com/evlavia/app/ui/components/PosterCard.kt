@@ -59,6 +59,7 @@ fun PosterCard(
         LaunchedEffect(Unit) { runCatching { requester.requestFocus() } }
     }
     Column(Modifier.width(width)) {
+        // The frame: title placeholder, the poster over it, and the corner badge.
         Box(
             Modifier
                 .size(width, height)
@@ -71,19 +72,32 @@ fun PosterCard(
             contentAlignment = Alignment.Center
         ) {
             Text(
-                title.orEmpty(), color = Color.White.copy(alpha = 0.6f), textAlign = TextAlign.Center,
-                style = MaterialTheme.typography.labelMedium, modifier = Modifier.padding(8.dp)
+                title.orEmpty(),
+                color = Color.White.copy(alpha = 0.6f),
+                textAlign = TextAlign.Center,
+                style = MaterialTheme.typography.labelMedium,
+                modifier = Modifier.padding(8.dp),
             )
             if (imageUrl != null) {
-                AsyncImage(model = imageUrl, contentDescription = title, contentScale = ContentScale.Crop, modifier = Modifier.fillMaxSize())
+                AsyncImage(
+                    model = imageUrl,
+                    contentDescription = title,
+                    contentScale = ContentScale.Crop,
+                    modifier = Modifier.fillMaxSize(),
+                )
             }
             if (badge != null) {
                 Text(badge, color = XuiRed, modifier = Modifier.align(Alignment.TopEnd).padding(6.dp))
             }
         }
+        // The title under the frame, cyan while focused.
         Text(
-            title.orEmpty(), color = if (focused) XuiCyan else Color.White, maxLines = 1, overflow = TextOverflow.Ellipsis,
-            style = MaterialTheme.typography.labelMedium, modifier = Modifier.padding(top = 4.dp)
+            title.orEmpty(),
+            color = if (focused) XuiCyan else Color.White,
+            maxLines = 1,
+            overflow = TextOverflow.Ellipsis,
+            style = MaterialTheme.typography.labelMedium,
+            modifier = Modifier.padding(top = 4.dp),
         )
     }
 }

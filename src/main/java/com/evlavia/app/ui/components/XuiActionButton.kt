@@ -79,7 +79,14 @@ fun XuiTrackChip(text: String, selected: Boolean, onClick: () -> Unit) {
         colors = CardDefaults.cardColors(
             containerColor = if (selected) XuiCyan.copy(alpha = 0.3f) else Color.White.copy(alpha = 0.08f)
         ),
-        border = BorderStroke(1.dp, if (focused) XuiCyan else if (selected) XuiCyan.copy(alpha = 0.6f) else Color.White.copy(alpha = 0.2f))
+        border = BorderStroke(
+            1.dp,
+            when {
+                focused -> XuiCyan
+                selected -> XuiCyan.copy(alpha = 0.6f)
+                else -> Color.White.copy(alpha = 0.2f)
+            },
+        )
     ) {
         Text(
             text,

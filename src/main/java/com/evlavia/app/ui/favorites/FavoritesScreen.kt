@@ -40,17 +40,38 @@ fun FavoritesScreen(
         else scope.launch { viewModel.playableUrl(favorite)?.let { onPlay(favorite, it) } }
     }
     Column(
-        Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background).verticalScroll(rememberScrollState()).padding(vertical = 24.dp)
+        Modifier
+            .fillMaxSize()
+            .background(MaterialTheme.colorScheme.background)
+            .verticalScroll(rememberScrollState())
+            .padding(vertical = 24.dp),
     ) {
-        Text("Favoritos", style = MaterialTheme.typography.headlineMedium, color = Color.White, fontWeight = FontWeight.Bold, modifier = Modifier.padding(start = 24.dp))
+        // Title, or a hint while there are no favourites.
+        Text(
+            "Favoritos",
+            style = MaterialTheme.typography.headlineMedium,
+            color = Color.White,
+            fontWeight = FontWeight.Bold,
+            modifier = Modifier.padding(start = 24.dp),
+        )
         if (state.live.isEmpty() && state.movies.isEmpty() && state.series.isEmpty()) {
             Text("Aún no tienes favoritos", color = XuiTextDim, modifier = Modifier.padding(24.dp))
         }
-        listOf("Canales" to state.live, "Películas" to state.movies, "Series" to state.series).forEach { (title, list) ->
+        // One titled row per non-empty type.
+        val rows = listOf("Canales" to state.live, "Películas" to state.movies, "Series" to state.series)
+        rows.forEach { (title, list) ->
             if (list.isNotEmpty()) {
-                Text(title, color = XuiCyan, fontWeight = FontWeight.Bold, modifier = Modifier.padding(start = 24.dp, top = 16.dp, bottom = 8.dp))
+                Text(
+                    title,
+                    color = XuiCyan,
+                    fontWeight = FontWeight.Bold,
+                    modifier = Modifier.padding(start = 24.dp, top = 16.dp, bottom = 8.dp),
+                )
                 val content = FavoriteItemContent(list, open, viewModel)
-                LazyRow(contentPadding = PaddingValues(horizontal = 24.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                LazyRow(
+                    contentPadding = PaddingValues(horizontal = 24.dp),
+                    horizontalArrangement = Arrangement.spacedBy(12.dp),
+                ) {
                     items(
                         list.size,
                         key = FavoriteKeyLambda({ "${it.type}_${it.streamId}" }, list),

@@ -81,37 +81,58 @@ fun HomeScreen(
         onDispose { lifecycle.removeObserver(observer) }
     }
 
+    // An expired account sees only this notice, with a recheck and a logout.
     if (state.isExpired) {
         Column(
             Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background),
             verticalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterVertically),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            Text("Tu cuenta ha vencido", style = MaterialTheme.typography.headlineMedium, color = Color.White, fontWeight = FontWeight.Bold)
+            Text(
+                "Tu cuenta ha vencido",
+                style = MaterialTheme.typography.headlineMedium,
+                color = Color.White,
+                fontWeight = FontWeight.Bold,
+            )
             Text("Cuenta: ${state.accountName}", color = XuiTextDim)
             Text("Renueva tu suscripción para seguir viendo.", color = XuiTextDim)
             if (state.isLoading) CircularProgressIndicator(color = XuiCyan)
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                XuiActionButton("Verificar de nuevo", Icons.Default.Refresh, isPrimary = true, autoFocus = true) { viewModel.recheckAccount() }
-                XuiActionButton("Cerrar sesión", Icons.Default.ExitToApp) { scope.launch { viewModel.logout(); onLogout() } }
+                XuiActionButton("Verificar de nuevo", Icons.Default.Refresh, isPrimary = true, autoFocus = true) {
+                    viewModel.recheckAccount()
+                }
+                XuiActionButton("Cerrar sesión", Icons.Default.ExitToApp) {
+                    scope.launch { viewModel.logout(); onLogout() }
+                }
             }
         }
         return
     }
 
     LazyColumn(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
+        // Top bar: the sections, and a manual refresh.
         item {
             Row(
-                Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).padding(horizontal = 24.dp, vertical = 12.dp),
+                Modifier
+                    .fillMaxWidth()
+                    .horizontalScroll(rememberScrollState())
+                    .padding(horizontal = 24.dp, vertical = 12.dp),
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                Text("EvlaVia", color = XuiCyan, fontWeight = FontWeight.Black, style = MaterialTheme.typography.titleLarge, modifier = Modifier.padding(end = 16.dp))
+                Text(
+                    "EvlaVia",
+                    color = XuiCyan,
+                    fontWeight = FontWeight.Black,
+                    style = MaterialTheme.typography.titleLarge,
+                    modifier = Modifier.padding(end = 16.dp),
+                )
                 homeNavItems.forEach { nav -> XuiActionButton(nav.title, nav.icon) { onNavigate(nav.route) } }
                 XuiActionButton("Actualizar", Icons.Default.Refresh) { viewModel.manualRefresh() }
             }
         }
         item { HomeHero(state, viewModel, onOpenMovie) }
+        // The rows, each shown only when it has items.
         if (state.isLoading) item { CircularProgressIndicator(color = XuiCyan, modifier = Modifier.padding(24.dp)) }
         if (state.continueWatching.isNotEmpty()) item {
             PosterRow("Continuar viendo") {
@@ -159,7 +180,12 @@ fun HomeScreen(
         if (state.topChannels.isNotEmpty()) item {
             PosterRow("Top canales") {
                 items(state.topChannels, key = { it.streamId }) { channel ->
-                    PosterCard(channel.icon, "${channel.name} · ${channel.viewers} viendo", height = 90.dp, autoFocus = false) {
+                    PosterCard(
+                        channel.icon,
+                        "${channel.name} · ${channel.viewers} viendo",
+                        height = 90.dp,
+                        autoFocus = false,
+                    ) {
                         onPlay(channel.streamUrl, channel.name, channel.icon, channel.streamId, "live", null)
                     }
                 }
@@ -168,6 +194,7 @@ fun HomeScreen(
         item { Box(Modifier.height(48.dp)) }
     }
 
+    // A history card asks whether to continue or start over.
     val item = resumeItem.value
     if (item != null) {
         val focus = remember { FocusRequester() }
@@ -182,7 +209,9 @@ fun HomeScreen(
                     coroutineScope = scope,
                     resumeItem = resumeItem,
                     viewModel = viewModel,
-                    onOpen = { url -> if (url != null) onPlay(url, item.name, item.icon, item.streamId, item.type, item.parentId) }
+                    onOpen = { url ->
+                        if (url != null) onPlay(url, item.name, item.icon, item.streamId, item.type, item.parentId)
+                    }
                 )
             }
             LaunchedEffect(Unit) { runCatching { focus.requestFocus() } }

@@ -105,11 +105,6 @@ fun KidsScreen(
             }
         }
 
-        // A failed load shows its error above the (empty) tabs.
-        state.error?.let {
-            Text(it, color = KidsPink, modifier = Modifier.padding(horizontal = 24.dp, vertical = 8.dp))
-        }
-
         // Each tab builds its own LazyColumn inside a separate branch, so switching tabs drops the
         // previous list and its scroll position.
         when (state.selectedTab) {

@@ -25,6 +25,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.evlavia.app.ui.components.XuiActionButton
@@ -45,23 +46,36 @@ fun LoginScreen(onLoginSuccess: () -> Unit, viewModel: LoginViewModel = hiltView
         Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background),
         contentAlignment = Alignment.Center
     ) {
+        // A stored session is checked before the form shows.
         if (state.isCheckingSession && state.isLoading) {
             CircularProgressIndicator(color = XuiCyan)
             return@Box
         }
+        // The form: maintenance banner, server, user, password, the button and the error.
         Column(
-            Modifier.width(420.dp).background(Color.White.copy(alpha = 0.05f), RoundedCornerShape(12.dp)).padding(28.dp),
+            Modifier
+                .width(420.dp)
+                .background(Color.White.copy(alpha = 0.05f), RoundedCornerShape(12.dp))
+                .padding(28.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            Text("EvlaVia", style = MaterialTheme.typography.headlineLarge, color = XuiCyan, fontWeight = FontWeight.Black)
+            Text(
+                "EvlaVia",
+                style = MaterialTheme.typography.headlineLarge,
+                color = XuiCyan,
+                fontWeight = FontWeight.Black,
+            )
             Text("Inicia sesión", color = XuiTextDim)
             val maintenanceText = state.maintenanceMessage ?: "Servidor en mantenimiento"
             if (state.isMaintenance) {
                 Text(
                     maintenanceText,
                     color = XuiGold, fontWeight = FontWeight.Bold,
-                    modifier = Modifier.fillMaxWidth().background(XuiGold.copy(alpha = 0.12f), RoundedCornerShape(6.dp)).padding(10.dp)
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .background(XuiGold.copy(alpha = 0.12f), RoundedCornerShape(6.dp))
+                        .padding(10.dp)
                 )
             }
             LoginField("Servidor", state.serverUrl, viewModel::updateServer, KeyboardType.Uri)
@@ -81,14 +95,20 @@ fun LoginScreen(onLoginSuccess: () -> Unit, viewModel: LoginViewModel = hiltView
 }
 
 @Composable
-private fun LoginField(label: String, value: String, onChange: (String) -> Unit, type: KeyboardType, secret: Boolean = false) {
+private fun LoginField(
+    label: String,
+    value: String,
+    onChange: (String) -> Unit,
+    type: KeyboardType,
+    secret: Boolean = false,
+) {
     OutlinedTextField(
         value = value,
         onValueChange = onChange,
         label = { Text(label) },
         singleLine = true,
         keyboardOptions = KeyboardOptions(keyboardType = type),
-        visualTransformation = if (secret) PasswordVisualTransformation() else androidx.compose.ui.text.input.VisualTransformation.None,
+        visualTransformation = if (secret) PasswordVisualTransformation() else VisualTransformation.None,
         colors = OutlinedTextFieldDefaults.colors(
             focusedBorderColor = XuiCyan, focusedLabelColor = XuiCyan,
             focusedTextColor = Color.White, unfocusedTextColor = Color.White

@@ -54,26 +54,49 @@ fun SearchScreen(
     val state by viewModel.uiState.collectAsState()
     val scope = rememberCoroutineScope()
     Column(
-        Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background).verticalScroll(rememberScrollState()).padding(24.dp),
+        Modifier
+            .fillMaxSize()
+            .background(MaterialTheme.colorScheme.background)
+            .verticalScroll(rememberScrollState())
+            .padding(24.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
-        Text("Buscar", style = MaterialTheme.typography.headlineMedium, color = Color.White, fontWeight = FontWeight.Bold)
+        Text(
+            "Buscar",
+            style = MaterialTheme.typography.headlineMedium,
+            color = Color.White,
+            fontWeight = FontWeight.Bold,
+        )
+        // Title and year fields; the keyboard's search key or the button runs the search.
         Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
-            val colors = OutlinedTextFieldDefaults.colors(focusedBorderColor = XuiCyan, focusedTextColor = Color.White, unfocusedTextColor = Color.White)
-            OutlinedTextField(
-                value = state.query, onValueChange = viewModel::updateQuery, label = { Text("Título") }, singleLine = true,
-                keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
-                keyboardActions = KeyboardActions(onSearch = { viewModel.search() }),
-                colors = colors, modifier = Modifier.width(360.dp)
+            val colors = OutlinedTextFieldDefaults.colors(
+                focusedBorderColor = XuiCyan,
+                focusedTextColor = Color.White,
+                unfocusedTextColor = Color.White,
             )
             OutlinedTextField(
-                value = state.year, onValueChange = viewModel::updateYear, label = { Text("Año") }, singleLine = true,
+                value = state.query,
+                onValueChange = viewModel::updateQuery,
+                label = { Text("Título") },
+                singleLine = true,
+                keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
+                keyboardActions = KeyboardActions(onSearch = { viewModel.search() }),
+                colors = colors,
+                modifier = Modifier.width(360.dp),
+            )
+            OutlinedTextField(
+                value = state.year,
+                onValueChange = viewModel::updateYear,
+                label = { Text("Año") },
+                singleLine = true,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Search),
                 keyboardActions = KeyboardActions(onSearch = { viewModel.search() }),
-                colors = colors, modifier = Modifier.width(120.dp)
+                colors = colors,
+                modifier = Modifier.width(120.dp),
             )
             XuiActionButton("Buscar", Icons.Default.Search) { viewModel.search() }
         }
+        // Category chips.
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             SearchCategory.entries.forEach { category ->
                 XuiTrackChip(category.label, state.selectedCategory == category) { viewModel.selectCategory(category) }
@@ -82,20 +105,46 @@ fun SearchScreen(
         if (state.isLoading) CircularProgressIndicator(color = XuiCyan)
         state.error?.let { Text(it, color = XuiRed) }
 
+        // One result row per type.
         ResultRow("Canales", state.liveResults) { stream ->
-            PosterCard(stream.streamIcon, stream.name, height = 90.dp, autoFocus = false, onClick = {
-                scope.launch { onPlay(stream.streamId, "live", stream.name, viewModel.liveUrl(stream.streamId), stream.streamIcon) }
-            })
+            PosterCard(
+                stream.streamIcon,
+                stream.name,
+                height = 90.dp,
+                autoFocus = false,
+                onClick = {
+                    scope.launch {
+                        val url = viewModel.liveUrl(stream.streamId)
+                        onPlay(stream.streamId, "live", stream.name, url, stream.streamIcon)
+                    }
+                },
+            )
         }
         ResultRow("Películas", state.movieResults) { movie ->
-            PosterCard(movie.streamIcon, movie.name, autoFocus = false, onClick = { onOpenMovie(movie.streamId) }, onLongClick = {
-                scope.launch { onPlay(movie.streamId, "movie", movie.name, viewModel.movieUrl(movie), movie.streamIcon) }
-            })
+            PosterCard(
+                movie.streamIcon,
+                movie.name,
+                autoFocus = false,
+                onClick = { onOpenMovie(movie.streamId) },
+                onLongClick = {
+                    scope.launch {
+                        onPlay(movie.streamId, "movie", movie.name, viewModel.movieUrl(movie), movie.streamIcon)
+                    }
+                },
+            )
         }
         ResultRow("Series", state.seriesResults) { series ->
-            PosterCard(series.cover, series.name, autoFocus = false, onClick = { onOpenSeries(series.seriesId) }, onLongClick = {
-                scope.launch { viewModel.seriesPreviewUrl(series)?.let { onPlay(0, "series", series.name, it, series.cover) } }
-            })
+            PosterCard(
+                series.cover,
+                series.name,
+                autoFocus = false,
+                onClick = { onOpenSeries(series.seriesId) },
+                onLongClick = {
+                    scope.launch {
+                        viewModel.seriesPreviewUrl(series)?.let { onPlay(0, "series", series.name, it, series.cover) }
+                    }
+                },
+            )
         }
         if (state.query.length >= 2 && !state.isLoading &&
             state.liveResults.isEmpty() && state.movieResults.isEmpty() && state.seriesResults.isEmpty()

@@ -51,8 +51,14 @@ fun SettingsScreen(onLogout: () -> Unit, onOpenUpdate: () -> Unit, viewModel: Se
             .verticalScroll(rememberScrollState()).padding(32.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
-        Text("Ajustes", style = MaterialTheme.typography.headlineMedium, color = Color.White, fontWeight = FontWeight.Bold)
+        Text(
+            "Ajustes",
+            style = MaterialTheme.typography.headlineMedium,
+            color = Color.White,
+            fontWeight = FontWeight.Bold,
+        )
 
+        // Account details from the stored session.
         Section("Cuenta")
         val session = state.session
         Text("Usuario: ${session?.username.orEmpty()}", color = Color.White)
@@ -60,19 +66,29 @@ fun SettingsScreen(onLogout: () -> Unit, onOpenUpdate: () -> Unit, viewModel: Se
         Text("Estado: ${session?.accountStatus ?: "-"}", color = XuiTextDim)
         // expDate is in epoch seconds, as HomeViewModel reads it.
         val expiry = session?.expDate?.let { exp ->
-            exp.toLongOrNull()?.let { SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(Date(it * 1000)) } ?: exp
+            exp.toLongOrNull()?.let {
+                SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(Date(it * 1000))
+            } ?: exp
         }
         Text("Vence: ${expiry ?: "-"}", color = XuiTextDim)
         Text("Conexiones: ${session?.activeConnections ?: "0"} / ${session?.maxConnections ?: "-"}", color = XuiTextDim)
 
+        // Parental PIN and its switch.
         Section("Control parental")
         Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
             OutlinedTextField(
-                value = state.pin, onValueChange = viewModel::updatePin, label = { Text("PIN") }, singleLine = true,
+                value = state.pin,
+                onValueChange = viewModel::updatePin,
+                label = { Text("PIN") },
+                singleLine = true,
                 visualTransformation = PasswordVisualTransformation(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
-                colors = OutlinedTextFieldDefaults.colors(focusedBorderColor = XuiCyan, focusedTextColor = Color.White, unfocusedTextColor = Color.White),
-                modifier = Modifier.width(180.dp)
+                colors = OutlinedTextFieldDefaults.colors(
+                    focusedBorderColor = XuiCyan,
+                    focusedTextColor = Color.White,
+                    unfocusedTextColor = Color.White,
+                ),
+                modifier = Modifier.width(180.dp),
             )
             XuiActionButton("Guardar PIN") { viewModel.savePin() }
             Text("Activado", color = Color.White)
@@ -82,6 +98,7 @@ fun SettingsScreen(onLogout: () -> Unit, onOpenUpdate: () -> Unit, viewModel: Se
             )
         }
 
+        // Blocked categories of the chosen type.
         Section("Categorías bloqueadas")
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             listOf("live" to "Canales", "movie" to "Películas", "series" to "Series").forEach { (type, label) ->
@@ -100,6 +117,7 @@ fun SettingsScreen(onLogout: () -> Unit, onOpenUpdate: () -> Unit, viewModel: Se
             }
         }
 
+        // Preferred audio and subtitle languages.
         Section("Idioma preferido")
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
             Text("Audio:", color = XuiTextDim)
@@ -114,6 +132,7 @@ fun SettingsScreen(onLogout: () -> Unit, onOpenUpdate: () -> Unit, viewModel: Se
             }
         }
 
+        // Live TV buffer.
         Section("Buffer de TV en vivo")
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             listOf("2000", "5000", "8000", "12000", "15000").forEach { ms ->
@@ -123,6 +142,7 @@ fun SettingsScreen(onLogout: () -> Unit, onOpenUpdate: () -> Unit, viewModel: Se
 
         state.error?.let { Text(it, color = XuiRed) }
 
+        // Content update and logout.
         Row(Modifier.padding(top = 12.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
             XuiActionButton("Actualizar contenido", Icons.Default.Refresh, onClick = onOpenUpdate)
             XuiActionButton("Cerrar sesión", Icons.Default.ExitToApp, isPrimary = true) {
@@ -134,5 +154,11 @@ fun SettingsScreen(onLogout: () -> Unit, onOpenUpdate: () -> Unit, viewModel: Se
 
 @Composable
 private fun Section(title: String) {
-    Text(title, color = XuiCyan, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium, modifier = Modifier.padding(top = 12.dp))
+    Text(
+        title,
+        color = XuiCyan,
+        fontWeight = FontWeight.Bold,
+        style = MaterialTheme.typography.titleMedium,
+        modifier = Modifier.padding(top = 12.dp),
+    )
 }

@@ -208,8 +208,8 @@ fun settingsScreen(navController: NavHostController) {
 fun adultScreen(navController: NavHostController) {
     AdultScreen(
         // Stream id 0: nothing played here is written to the watch history, so none of it reaches Home.
-        onPlayChannel = { _, title, url -> navController.play(url, title, null, 0, "live") },
-        onPlayMovie = { _, title, url, icon -> navController.play(url, title, icon, 0, "movie") }
+        onPlayChannel = { title, url -> navController.play(url, title, null, 0, "live") },
+        onPlayMovie = { title, url, icon -> navController.play(url, title, icon, 0, "movie") }
     )
 }
 

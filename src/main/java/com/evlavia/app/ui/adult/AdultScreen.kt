@@ -35,8 +35,8 @@ import com.evlavia.app.ui.theme.XuiTextDim
 /** Adult section: locked until unlocked, then channel and movie tabs; a card plays directly. */
 @Composable
 fun AdultScreen(
-    onPlayChannel: (streamId: Int, title: String, url: String) -> Unit,
-    onPlayMovie: (streamId: Int, title: String, url: String, icon: String?) -> Unit,
+    onPlayChannel: (title: String, url: String) -> Unit,
+    onPlayMovie: (title: String, url: String, icon: String?) -> Unit,
     viewModel: AdultViewModel = hiltViewModel()
 ) {
     val state by viewModel.uiState.collectAsState()
@@ -85,9 +85,7 @@ fun AdultScreen(
                         PosterRow(row.category.categoryName) {
                             items(row.channels) { stream ->
                                 PosterCard(stream.streamIcon, stream.name, height = 90.dp, autoFocus = false) {
-                                    viewModel.buildLiveUrl(stream)?.let {
-                                        onPlayChannel(stream.streamId, stream.name, it)
-                                    }
+                                    viewModel.buildLiveUrl(stream)?.let { onPlayChannel(stream.name, it) }
                                 }
                             }
                         }
@@ -98,7 +96,7 @@ fun AdultScreen(
                             items(row.movies) { movie ->
                                 PosterCard(movie.streamIcon, movie.name, autoFocus = false) {
                                     viewModel.buildMovieUrl(movie)?.let {
-                                        onPlayMovie(movie.streamId, movie.name, it, movie.streamIcon)
+                                        onPlayMovie(movie.name, it, movie.streamIcon)
                                     }
                                 }
                             }

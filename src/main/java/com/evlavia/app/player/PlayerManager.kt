@@ -184,7 +184,8 @@ fun rememberVlcPlayer(url: String): VlcPlayerState? {
                     }
                     MediaPlayer.Event.EndReached -> {
                         Log.i(TAG, "EndReached — attempting live reconnect ($retryCount/$maxRetries)")
-                        if (retryCount < maxRetries) {
+                        // Only a live stream reconnects; a movie or an episode stops at its end.
+                        if (isLive && retryCount < maxRetries) {
                             retryCount++
                             hasErrorState.value = false
                             isBufferingState.value = true
@@ -212,10 +213,11 @@ fun rememberVlcPlayer(url: String): VlcPlayerState? {
                                 }
                             }.start()
                         } else {
-                            // Once retries are used up, buffering is cleared so the UI stops
-                            // waiting. The error flag is left unchanged.
+                            // At the end of a movie or an episode, or once retries are used up,
+                            // buffering is cleared so the UI stops waiting. The error flag is left
+                            // unchanged.
                             isBufferingState.value = false
-                            Log.w(TAG, "Max retries reached, stream ended")
+                            Log.w(TAG, "Stream ended")
                         }
                     }
                 }

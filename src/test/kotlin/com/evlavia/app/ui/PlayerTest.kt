@@ -84,6 +84,15 @@ class PlayerTest : AppTest() {
     }
 
     @Test
+    fun aMovieThatEndsStaysAtItsEnd() {
+        playMovie("Carrera Letal")
+        seek(0.9995f)
+        settle(6000)
+        compose.onRoot().performKeyInput { pressKey(Key.DirectionDown) }
+        waitForText("1:30:00 / 1:30:00")
+    }
+
+    @Test
     fun aSavedPositionPastTheEndStartsFromTheBeginning() {
         database { it.watchHistoryDao().upsert(WatchHistory(1002, "Carrera Letal", "movie", 9_000_000, 5_400_000)) }
         playMovie("Carrera Letal", "Continuar")

@@ -27,6 +27,17 @@ class SearchTest : AppTest() {
     }
 
     @Test
+    fun aYearNarrowsMoviesAndSeriesToThatYear() {
+        login()
+        clickText("Buscar")
+        typeInto("Año", "2019")
+        typeInto("Título", "ca")
+        waitForText("Carrera Letal")
+        assertNoText("Risas en Casa")
+        assertNoText("La Casa Oscura")
+    }
+
+    @Test
     fun aChannelResultPlays() {
         login()
         clickText("Buscar")

@@ -23,12 +23,11 @@ class SearchRepository @Inject constructor(
     suspend fun searchMovies(query: String, year: String?): List<VodStream> {
         // A null or whitespace-only year becomes blank, which turns the date match off.
         val normalizedYear = year?.trim().orEmpty()
-        // The year widens results rather than narrowing them, so an empty query still returns
-        // every item.
+        // The year narrows the name matches, so an empty query with a year returns that year's items.
         return vodRepository.getStreams(categoryId = null).filter { item ->
             val matchesName = item.name.orEmpty().contains(query, ignoreCase = true)
-            // A non-blank year also matches items whose date contains it.
-            matchesName || (normalizedYear.isNotBlank() && item.added.orEmpty().contains(normalizedYear))
+            // A non-blank year keeps only items whose release date contains it.
+            matchesName && (normalizedYear.isBlank() || item.releaseDate.orEmpty().contains(normalizedYear))
         }
     }
 
@@ -36,8 +35,8 @@ class SearchRepository @Inject constructor(
         val normalizedYear = year?.trim().orEmpty()
         return seriesRepository.getSeries(categoryId = null).filter { item ->
             val matchesName = item.name.orEmpty().contains(query, ignoreCase = true)
-            // A non-blank year also matches items whose date contains it.
-            matchesName || (normalizedYear.isNotBlank() && item.releaseDate.orEmpty().contains(normalizedYear))
+            // A non-blank year keeps only items whose release date contains it.
+            matchesName && (normalizedYear.isBlank() || item.releaseDate.orEmpty().contains(normalizedYear))
         }
     }
 }

@@ -296,10 +296,10 @@ fun PlayerScreen(
             }
         }
     }
-    // The final save on leaving skips zero or negative values, as the periodic save does, so
-    // leaving before playback starts keeps the stored resume point.
-    DisposableEffect(Unit) {
-        SaveProgressDisposable(this, mp, playerViewModel)
+    // The final save on leaving skips zero or negative values and, like the periodic save, waits
+    // for the resume step, so leaving before playback or the resume seek keeps the stored point.
+    DisposableEffect(resumed) {
+        if (resumed) SaveProgressDisposable(this, mp, playerViewModel) else onDispose { }
     }
     // Once-per-second poll that mirrors player state into Compose state. runCatching keeps one
     // failing read from ending the loop. Negative time and length readings are shown as 0.
@@ -346,6 +346,8 @@ fun PlayerScreen(
                             }
                             mediaInfoFetched = true
                         }
+                        // getMedia hands back a retained reference, released here on every tick.
+                        media.release()
                     }
                 }
                 // For 3 seconds after any track change, the poll stops copying the player's audio

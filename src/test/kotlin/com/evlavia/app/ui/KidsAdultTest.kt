@@ -1,6 +1,7 @@
 package com.evlavia.app.ui
 
 import com.evlavia.app.AppTest
+import com.evlavia.app.Stub
 import kotlinx.coroutines.flow.first
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -44,5 +45,19 @@ class KidsAdultTest : AppTest() {
         waitForText("1:30:00", substring = true)
         leavePlayer()
         database { assertEquals(emptyList<Any>(), it.watchHistoryDao().getRecent(10).first()) }
+    }
+
+    @Test
+    fun aFailedAdultLoadShowsItsError() {
+        login()
+        val demo = Stub.server.data.getAsJsonArray("accounts")[0].asJsonObject
+        demo.addProperty("password", "otra")
+        try {
+            clickText("Adultos")
+            clickText("Desbloquear")
+            waitForText("401", substring = true)
+        } finally {
+            demo.addProperty("password", "demo123")
+        }
     }
 }

@@ -7,6 +7,7 @@ import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.pressKey
 import com.evlavia.app.AppTest
 import com.evlavia.app.Stub
+import com.google.gson.JsonObject
 import kotlinx.coroutines.flow.first
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,6 +41,40 @@ class LiveTvTest : AppTest() {
         }
         compose.onRoot().performKeyInput { keyUp(Key.DirectionCenter) }
         compose.waitUntil(10_000) { database { it.favoriteDao().getFavoritesByType("live").first().map { f -> f.streamId } } == listOf(101) }
+    }
+
+    @Test
+    fun theSidebarOpensOnThePlayingChannelAndScrollsWithTheHighlight() {
+        val streams = Stub.server.data.getAsJsonArray("live_streams")
+        val extra = (1..30).map { i ->
+            JsonObject().apply {
+                addProperty("stream_id", 1100 + i)
+                addProperty("name", "Canal Extra $i")
+                addProperty("category_id", "1")
+            }
+        }
+        extra.forEach { streams.add(it) }
+        try {
+            login()
+            clickText("Live TV")
+            clickText("Noticias Mundo")
+            waitForText("2. Noticias Mundo")
+            // OK opens the sidebar, and OK there plays the highlighted channel: the one playing.
+            compose.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
+            settle(500)
+            compose.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
+            settle(500)
+            waitForText("2. Noticias Mundo")
+            assertNoText("1. Canal 24 Noticias")
+            // Down past the last visible row brings the highlighted row into view.
+            compose.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
+            settle(500)
+            repeat(20) { compose.onRoot().performKeyInput { pressKey(Key.DirectionDown) } }
+            settle(500)
+            assertTrue(nodes("Canal Extra 20").fetchSemanticsNodes().isNotEmpty())
+        } finally {
+            extra.forEach { streams.remove(it) }
+        }
     }
 
     @Test

@@ -27,7 +27,7 @@ class ActorFilmographyViewModel @Inject constructor(
     val uiState: StateFlow<ActorFilmographyUiState> = _uiState.asStateFlow()
 
     fun loadFilmography(actorId: Int, actorName: String, profilePath: String?) {
-        _uiState.update { it.copy(isLoading = true, actorName = actorName, actorProfilePath = profilePath) }
+        _uiState.update { it.copy(isLoading = true, error = null, actorName = actorName, actorProfilePath = profilePath) }
         viewModelScope.launch {
             // Untitled entries are dropped. Dates sort as strings, newest first, and a missing
             // date counts as empty so it sorts last. A null cast gives an empty list.
@@ -45,7 +45,9 @@ class ActorFilmographyViewModel @Inject constructor(
 
     fun selectMovie(movie: TmdbPersonMovie) {
         // Clearing results stops the previous movie's matches from showing under the new one.
-        _uiState.update { it.copy(selectedMovie = movie, searchResults = emptyList(), searchDone = false) }
+        _uiState.update {
+            it.copy(selectedMovie = movie, searchResults = emptyList(), isSearching = false, searchDone = false)
+        }
     }
 
     fun clearSelectedMovie() {
@@ -63,6 +65,8 @@ class ActorFilmographyViewModel @Inject constructor(
             // The year is the first four characters of the date, so "2019-05-24" gives "2019". It
             // is null without a date.
             runCatching { searchRepository.searchMovies(title, year) }
+                // A reply for a movie that is no longer selected is dropped.
+                .also { if (_uiState.value.selectedMovie != movie) return@launch }
                 .onSuccess { results ->
                     _uiState.update { it.copy(isSearching = false, searchResults = results, searchDone = true) }
                 }

@@ -15,6 +15,7 @@ import androidx.compose.animation.slideOutHorizontally
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.focusable
+import androidx.compose.foundation.gestures.scrollBy
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -713,6 +714,24 @@ fun LiveTvScreen(
                 )
             }
         }
+    }
+
+    // The highlight starts on the playing channel when the sidebar opens or the channel list changes.
+    LaunchedEffect(showSidebar, uiState.streams, uiState.selectedIndex) {
+        if (showSidebar) {
+            focusedChannelIndex = uiState.selectedIndex.coerceIn(0, uiState.streams.lastIndex.coerceAtLeast(0))
+        }
+    }
+
+    // Up/Down move only the highlight, so the list scrolls by the part of that row left out of view.
+    LaunchedEffect(focusedChannelIndex) {
+        val info = channelsListState.layoutInfo
+        val row = info.visibleItemsInfo.firstOrNull { it.index == focusedChannelIndex }
+            ?: return@LaunchedEffect channelsListState.scrollToItem(focusedChannelIndex)
+        val below = row.offset + row.size - info.viewportEndOffset
+        val above = row.offset - info.viewportStartOffset
+        if (below > 0) channelsListState.scrollBy(below.toFloat())
+        else if (above < 0) channelsListState.scrollBy(above.toFloat())
     }
 
     // Move focus to the channel list when the sidebar opens, back to the player when it closes

@@ -95,8 +95,9 @@ class MoviesViewModel @Inject constructor(
                 if (tmdbId != null) {
                     val tmdb = runCatching { tmdbRepository.getMovie(tmdbId) }.getOrNull()
                     // Another category's coroutine may have set focusedTmdb during the fetch, so
-                    // check again and keep the first result.
-                    if (tmdb != null && _uiState.value.focusedTmdb == null) {
+                    // check again and keep the first result, and only while that movie is focused.
+                    if (tmdb != null && _uiState.value.focusedTmdb == null &&
+                        _uiState.value.focusedMovie?.streamId == focusedMovie.streamId) {
                         _uiState.update { it.copy(focusedTmdb = tmdb) }
                     }
                 }

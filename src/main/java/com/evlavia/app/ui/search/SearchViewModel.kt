@@ -11,6 +11,7 @@ import com.evlavia.app.data.repository.SeriesRepository
 import com.evlavia.app.data.repository.VodRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -92,7 +93,9 @@ class SearchViewModel @Inject constructor(
                 liveResults = live, movieResults = movies, seriesResults = series, isLoading = false
             ) }
         }.onFailure { e ->
-            _uiState.update { it.copy(isLoading = false, error = e.localizedMessage ?: "Error al buscar") }
+            // A search cancelled by a newer query is no failure: it only stops loading.
+            val error = if (e is CancellationException) null else e.localizedMessage ?: "Error al buscar"
+            _uiState.update { it.copy(isLoading = false, error = error) }
         }
     }
 

@@ -8,7 +8,7 @@ suspend fun SeriesViewModel.loadTmdbForFocusedSeries(item: SeriesItem) {
     // A null or non-numeric tmdbId falls back to a name search.
     val tmdbIdInt = item.tmdbId?.toIntOrNull()
     val tmdb: TmdbTvResponse? = if (tmdbIdInt != null) {
-        // A failed lookup yields null, which clears tmdbInfo if still focused.
+        // A failed lookup yields null, which clears focusedTmdb if still focused.
         runCatching { tmdbRepository.getTv(tmdbIdInt) }.getOrNull()
     } else {
         searchTmdbTv(item.name)

@@ -21,6 +21,7 @@ import com.evlavia.app.ui.player.EpisodePlaylist
 import com.evlavia.app.ui.player.PlaylistEntry
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -124,8 +125,9 @@ class SeriesViewModel @Inject constructor(
                     val tmdb = runCatching { tmdbRepository.getTv(tmdbId) }.getOrNull()
                     // Every category coroutine reaches this block, and onSeriesFocused may also
                     // have filled the field meanwhile. The second check keeps whichever result
-                    // landed first instead of overwriting it.
-                    if (tmdb != null && _browseState.value.focusedTmdb == null) {
+                    // landed first instead of overwriting it, and only while that series is focused.
+                    if (tmdb != null && _browseState.value.focusedTmdb == null &&
+                        _browseState.value.focusedSeries?.seriesId == updatedState.focusedSeries?.seriesId) {
                         _browseState.update { it.copy(focusedTmdb = tmdb) }
                     }
                 }
@@ -153,6 +155,8 @@ class SeriesViewModel @Inject constructor(
 
     // ── Detail ────────────────────────────────────────────────────────────────
 
+    private var detailJob: Job? = null
+
     fun loadSeriesDetail(seriesId: Int) {
         val existing = _detailState.value
         // If the same series is already loaded, only watch progress is refreshed and the rest of
@@ -168,7 +172,9 @@ class SeriesViewModel @Inject constructor(
             }
             return
         }
-        viewModelScope.launch {
+        // A newer load replaces one still running, so a slower earlier series can't overwrite it.
+        detailJob?.cancel()
+        detailJob = viewModelScope.launch {
             // This replaces the whole state, not a copy, so no field from a previous series
             // survives while loading.
             _detailState.update { SeriesDetailState(isLoading = true) }

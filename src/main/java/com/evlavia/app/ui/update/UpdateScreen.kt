@@ -198,13 +198,13 @@ private fun AnimatedProgressBar() {
         val colorFraction = progress * (colors.size - 1) - colorIndex
         val currentColor = lerp(colors[colorIndex], colors[colorIndex + 1], colorFraction)
 
-        // The left edge is clamped to 0 and the width is cut to the space left, so the bar never
-        // paints past the right edge. With x = 250 and width 300, the drawn width is 50. At x =
-        // 300 it is 0.
+        // Both edges are clamped to the track, so the bar grows in from the left edge and never
+        // paints past the right one. With x = -45 and barWidth 90, the drawn width is 45; with x =
+        // 250 and width 300, it is 50. At x = 300 it is 0.
         drawRect(
             color = currentColor,
             topLeft = Offset(x.coerceAtLeast(0f), 0f),
-            size = Size(barWidth.coerceAtMost(size.width - x.coerceAtLeast(0f)), size.height)
+            size = Size((x + barWidth).coerceAtMost(size.width) - x.coerceAtLeast(0f), size.height)
         )
     }
 }

@@ -183,7 +183,7 @@ fun rememberVlcPlayer(url: String): VlcPlayerState? {
                         lastPosition = mp.time
                     }
                     MediaPlayer.Event.EndReached -> {
-                        Log.i(TAG, "EndReached — attempting live reconnect ($retryCount/$maxRetries)")
+                        Log.i(TAG, "EndReached (live: $isLive, reconnects $retryCount/$maxRetries)")
                         // Only a live stream reconnects; a movie or an episode stops at its end.
                         if (isLive && retryCount < maxRetries) {
                             retryCount++

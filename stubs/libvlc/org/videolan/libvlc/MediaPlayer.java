@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.SurfaceView;
 import java.io.IOException;
+import java.util.List;
 import org.videolan.libvlc.interfaces.ILibVLC;
 import org.videolan.libvlc.interfaces.IMedia;
 import org.videolan.libvlc.interfaces.IVLCVout;
@@ -233,7 +234,7 @@ public class MediaPlayer {
         return true;
     }
 
-    private static boolean hasTrack(java.util.List<TrackDescription> tracks, int id) {
+    private static boolean hasTrack(List<TrackDescription> tracks, int id) {
         for (TrackDescription t : tracks) if (t.id == id) return true;
         return false;
     }

@@ -23,6 +23,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import com.evlavia.app.ui.messaging.MessagingViewModel
+import com.evlavia.app.ui.theme.XuiRed
 
 /**
  * Hosts every screen route plus one message dialog that is drawn over whichever screen is showing.
@@ -115,7 +116,7 @@ fun AppNavGraph() {
                     Button(
                         onClick = { messagingViewModel.dismissMessage() },
                         colors = ButtonDefaults.buttonColors(
-                            containerColor = Color(0xFFE50914),
+                            containerColor = XuiRed,
                         ),
                     ) {
                         dismissButtonLabel()

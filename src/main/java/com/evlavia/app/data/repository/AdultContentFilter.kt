@@ -1,8 +1,6 @@
 package com.evlavia.app.data.repository
 
 import com.evlavia.app.data.model.Category
-import kotlin.text.Regex
-import kotlin.text.RegexOption
 
 /**
  * Filtro de contenido para adultos a nivel de repositorio.

@@ -50,8 +50,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import com.evlavia.app.ui.theme.XuiCyan
 
-private val CyanAccent = Color(0xFF00E5FF)
+private val CyanAccent = XuiCyan
 private val kidsGradient = Brush.horizontalGradient(
     listOf(
         Color(0xFFFF6B6B),

@@ -5,6 +5,6 @@ import androidx.compose.runtime.MutableState
 /**
  * Only ever sets the flag to false, so repeated calls have the same effect.
  */
-internal fun HideSidebarAction(showSidebarDelegate: MutableState<Boolean>): () -> Unit {
-    return { showSidebarDelegate.value = false }
+internal fun HideSidebarAction(showSidebar: MutableState<Boolean>): () -> Unit {
+    return { showSidebar.value = false }
 }

@@ -388,7 +388,7 @@ fun LiveTvScreen(
         if (vlcPlayer != null) {
             AndroidView(
                 factory = { ctx ->
-                    val container = FrameLayout(ctx).apply {
+                    FrameLayout(ctx).apply {
                         val sv = SurfaceView(ctx).apply {
                             layoutParams = FrameLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -400,7 +400,6 @@ fun LiveTvScreen(
                         // runs once per AndroidView.
                         surfaceView = sv
                     }
-                    container
                 },
                 modifier = Modifier.fillMaxSize()
             )
@@ -625,7 +624,7 @@ fun LiveTvScreen(
                         verticalArrangement = Arrangement.spacedBy(2.dp)
                     ) {
                         itemsIndexed(uiState.streams) { idx, stream ->
-                            val isSelectedChannel = idx == focusedChannelIndex
+                            val isFocusedChannel = idx == focusedChannelIndex
                             val isCurrentChannel = idx == uiState.selectedIndex
                             val isFav = uiState.favoriteStreamIds.contains(stream.streamId)
                             Row(
@@ -639,7 +638,7 @@ fun LiveTvScreen(
                                         when {
                                             // The focused row's highlight takes precedence over
                                             // the playing channel's lighter one.
-                                            isSelectedChannel -> m.background(XuiCyan.copy(alpha = 0.4f), RoundedCornerShape(6.dp))
+                                            isFocusedChannel -> m.background(XuiCyan.copy(alpha = 0.4f), RoundedCornerShape(6.dp))
                                             isCurrentChannel -> m.background(XuiCyan.copy(alpha = 0.15f), RoundedCornerShape(6.dp))
                                             else -> m
                                         }
@@ -652,7 +651,7 @@ fun LiveTvScreen(
                                     text = if (isFav) "★" else "☆",
                                     color = when {
                                         isFav -> XuiGold
-                                        isSelectedChannel -> XuiCyan
+                                        isFocusedChannel -> XuiCyan
                                         isCurrentChannel -> XuiCyan
                                         else -> XuiTextDim
                                     },
@@ -662,7 +661,7 @@ fun LiveTvScreen(
                                 Text(
                                     text = "${idx + 1}.",
                                     color = when {
-                                        isSelectedChannel -> Color.White
+                                        isFocusedChannel -> Color.White
                                         isCurrentChannel -> XuiCyan
                                         else -> XuiTextDim
                                     },
@@ -672,11 +671,11 @@ fun LiveTvScreen(
                                 Text(
                                     stream.name,
                                     color = when {
-                                        isSelectedChannel -> Color.White
+                                        isFocusedChannel -> Color.White
                                         isCurrentChannel -> Color.White
                                         else -> XuiTextDim
                                     },
-                                    fontWeight = if (isSelectedChannel || isCurrentChannel) FontWeight.SemiBold else FontWeight.Normal,
+                                    fontWeight = if (isFocusedChannel || isCurrentChannel) FontWeight.SemiBold else FontWeight.Normal,
                                     maxLines = 1,
                                     overflow = TextOverflow.Ellipsis,
                                     style = MaterialTheme.typography.titleSmall

@@ -87,11 +87,10 @@ class LiveTvViewModel @Inject constructor(
                 // ".../42.m3u8".
                 val firstUrlM3u8 = firstUrl?.replace(".ts", ".m3u8")
                 val directPreview = firstStream?.directSource?.takeIf { it.isNotBlank() }
-                val tsPreview = firstUrl
                 // A non-blank directSource plays first with the built .ts URL as fallback;
                 // otherwise the .ts URL plays first with the .m3u8 variant as fallback.
-                val primaryPreview = directPreview ?: tsPreview
-                val fallbackPreview = if (directPreview != null) tsPreview else firstUrlM3u8
+                val primaryPreview = directPreview ?: firstUrl
+                val fallbackPreview = if (directPreview != null) firstUrl else firstUrlM3u8
                 Triple(streams, Pair(primaryPreview, fallbackPreview), session)
             }.onSuccess { (streams, previewInfo) ->
                 val (previewUrl, previewFallback) = previewInfo
@@ -179,11 +178,7 @@ class LiveTvViewModel @Inject constructor(
             val streams = _uiState.value.streams
             // The session is fetched before the index is checked, so an out-of-range index can
             // still fill cachedSession.
-            val session = cachedSession ?: run {
-                val s = authRepository.getSession()
-                cachedSession = s
-                s
-            }
+            val session = cachedSession ?: authRepository.getSession().also { cachedSession = it }
 
             val selected = streams.getOrNull(index) ?: return@launch
             
@@ -211,11 +206,7 @@ class LiveTvViewModel @Inject constructor(
         viewModelScope.launch {
             val streams = _uiState.value.streams
             val selected = streams.getOrNull(index) ?: return@launch
-            val session = cachedSession ?: run {
-                val s = authRepository.getSession()
-                cachedSession = s
-                s
-            }
+            val session = cachedSession ?: authRepository.getSession().also { cachedSession = it }
             val directSource = selected.directSource?.takeIf { it.isNotBlank() }
             val tsUrl = liveRepository.buildLiveUrl(session, selected.streamId)
             val m3u8Url = tsUrl.replace(".ts", ".m3u8")

@@ -25,12 +25,13 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.evlavia.app.ui.theme.XuiSurface
 
 /**
  * Returns a list-builder lambda that reads state.value each time it runs, so the rows always
  * follow the current streams list.
  */
-internal fun StreamItemsBuilder(state: State<LiveTvUiState>, focusedChannelIndexDelegate: MutableState<Int?>, viewModel: LiveTvViewModel, showSidebarDelegate: MutableState<Boolean>): (LazyListScope.() -> Unit) {
+internal fun StreamItemsBuilder(state: State<LiveTvUiState>, focusedChannelIndex: MutableState<Int?>, viewModel: LiveTvViewModel, showSidebar: MutableState<Boolean>): (LazyListScope.() -> Unit) {
     return {
         val streams = state.value.streams
         itemsIndexed(streams) { _, stream ->
@@ -49,7 +50,7 @@ internal fun StreamItemsBuilder(state: State<LiveTvUiState>, focusedChannelIndex
                         if (isFocused) {
                             Color(0xFF2A2A2A)
                         } else {
-                            Color(0xFF1A1A1A)
+                            XuiSurface
                         }
                     )
                     .then(
@@ -66,7 +67,7 @@ internal fun StreamItemsBuilder(state: State<LiveTvUiState>, focusedChannelIndex
                             // on gain, so losing focus keeps the last focused index.
                             isFocused = it.isFocused
                             if (it.isFocused) {
-                                focusedChannelIndexDelegate.value = globalIndex
+                                focusedChannelIndex.value = globalIndex
                             }
                         }
                     ),

@@ -2,13 +2,14 @@ package com.evlavia.app.ui.player
 
 import androidx.compose.runtime.MutableState
 
-class AudioMenuToggle(
-    private val showAudioMenu: MutableState<Boolean>,
-    private val showSubtitleMenu: MutableState<Boolean>
+/** Abre/cierra el menú de audio y cierra el de subtítulos. */
+internal class AudioMenuToggle(
+    private val showSubtitleMenu: MutableState<Boolean>,
+    private val showAudioMenu: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
-        // The audio menu is closed first, so this toggle never leaves both menus open.
-        setShowAudioMenu(showAudioMenu, false)
-        setShowSubtitleMenu(showSubtitleMenu, !isShowSubtitleMenu(showSubtitleMenu))
+        // The subtitle menu always closes first, so this toggle never leaves both menus open.
+        showSubtitleMenu.value = false
+        showAudioMenu.value = !showAudioMenu.value
     }
 }

@@ -2,7 +2,7 @@ package com.evlavia.app.ui.player
 
 class IndexedItemKey(
     private val key: (index: Int, item: Any?) -> Any,
-    private val items: kotlin.collections.List<Any?>
+    private val items: List<Any?>
 ) : (Int) -> Any {
     /**
      * items[index] throws when index is outside items. The key function gets both the index and

@@ -32,7 +32,7 @@ class PlayerViewModel @Inject constructor(
     /**
      * parentId arrives as a string; absent or non-numeric values become null.
      */
-    private val parentId: Int? = (savedStateHandle.get<String>("parentId"))?.toIntOrNull()
+    private val parentId: Int? = savedStateHandle.get<String>("parentId")?.toIntOrNull()
 
     fun saveProgress(position: Long, duration: Long) {
         // Without a stream id or a type, no history row is written.

@@ -1,6 +1,6 @@
 package com.evlavia.app.ui.livetv
 
-internal object NegateIndexA : (Int) -> Int {
+internal object SidebarEnterOffset : (Int) -> Int {
     /**
      * Sign flip: 3 becomes -3 and 0 stays 0; Int.MIN_VALUE wraps to itself.
      */

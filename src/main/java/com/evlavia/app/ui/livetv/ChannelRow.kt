@@ -38,7 +38,7 @@ import com.evlavia.app.ui.theme.XuiTextDim
 
 @OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 @Composable
-private fun LazyItemScope.ItemsIndexedItem(
+private fun LazyItemScope.ChannelRow(
     index: Int,
     channel: LiveStream,
     selectedIndex: Int,

@@ -74,8 +74,8 @@ fun FavoritesScreen(
                 ) {
                     items(
                         list.size,
-                        key = FavoriteKeyLambda({ "${it.type}_${it.streamId}" }, list),
-                        contentType = FavoriteContentTypeLambda(FavoritesNullLambda, list)
+                        key = FavoriteKeyForIndex({ "${it.type}_${it.streamId}" }, list),
+                        contentType = FavoriteContentTypeForIndex(FavoriteNullContentType, list)
                     ) { index -> content(this, index) }
                 }
             }

@@ -45,6 +45,7 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 
 import com.evlavia.app.data.model.WatchHistory
+import com.evlavia.app.ui.theme.XuiRed
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -81,7 +82,7 @@ internal fun ColumnScope.HomeScreenResumeCard(
                     Color(0xFF0F0F0F)))))
             // Línea de acento en el borde superior
             Box(Modifier.fillMaxWidth().height(3.dp)
-                .background(Color(0xFFE50914)).align(Alignment.TopStart))
+                .background(XuiRed).align(Alignment.TopStart))
             // Nombre sobre la imagen
             Text(item.name,
                 color      = Color.White,
@@ -105,7 +106,7 @@ internal fun ColumnScope.HomeScreenResumeCard(
                 // fills the bar and -0.2 leaves it empty.
                 Box(Modifier.fillMaxWidth(progress.coerceIn(0f, 1f)).fillMaxHeight()
                     .background(Brush.horizontalGradient(
-                        listOf(Color(0xFFE50914), Color(0xFFFF4D4D)))))
+                        listOf(XuiRed, Color(0xFFFF4D4D)))))
             }
             Spacer(Modifier.height(7.dp))
             Row(Modifier.fillMaxWidth(),
@@ -119,7 +120,7 @@ internal fun ColumnScope.HomeScreenResumeCard(
                 // A remainMin of zero or less omits the right label, leaving the watched text
                 // alone on the left.
                 if (remainMin > 0) Text("$remainMin min restantes",
-                    color      = Color(0xFFE50914).copy(.8f),
+                    color      = XuiRed.copy(.8f),
                     fontSize   = 11.sp,
                     fontWeight = FontWeight.Medium)
             }
@@ -151,7 +152,7 @@ internal fun ColumnScope.HomeScreenResumeCard(
                     .then(if (contFoc) Modifier.border(2.dp, Color.White, RoundedCornerShape(8.dp)) else Modifier),
                 shape     = RoundedCornerShape(8.dp),
                 colors    = ButtonDefaults.buttonColors(
-                    containerColor = Color(0xFFE50914))) {
+                    containerColor = XuiRed)) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Icon(ImageVector.vectorResource(
                             com.evlavia.app.R.drawable.ic_play_filled), null,

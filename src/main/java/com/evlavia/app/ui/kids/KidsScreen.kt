@@ -35,6 +35,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
+import com.evlavia.app.ui.theme.XuiBlack
 
 // Kids screen with three tabs:
 //   • Channels (📺) │ Movies (🎬) │ Series (🌟)
@@ -68,7 +69,7 @@ fun KidsScreen(
         return
     }
 
-    Column(Modifier.fillMaxSize().background(Color(0xFF0A0E21))) {
+    Column(Modifier.fillMaxSize().background(XuiBlack)) {
         Box(
             Modifier
                 .fillMaxWidth()

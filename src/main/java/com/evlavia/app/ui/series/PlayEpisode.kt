@@ -14,10 +14,9 @@ internal suspend fun playEpisode(
 ) {
     // Without a URL, no playlist is built and playback never starts.
     val url = viewModel.episodeUrl(ep) ?: return
-    val epUiItems = state.value.episodes
     // A missing or non-numeric id becomes 0 for both the playlist and onPlay.
     val streamId = ep.id?.toIntOrNull() ?: 0
-    viewModel.buildPlaylist(epUiItems, streamId, seriesId)
+    viewModel.buildPlaylist(state.value.episodes, streamId, seriesId)
     // The title falls back to the episode number, and the image prefers movieImage over coverBig.
     onPlay(
         streamId,

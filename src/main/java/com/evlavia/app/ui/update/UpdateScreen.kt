@@ -43,11 +43,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.evlavia.app.ui.components.XuiActionButton
+import com.evlavia.app.ui.theme.XuiBlack
 import com.evlavia.app.ui.theme.XuiCyan
+import com.evlavia.app.ui.theme.XuiRed
 
-private val XuiRedColor = Color(0xFFE50914)
 private val XuiGreenColor = Color(0xFF4CAF50)
-private val UpdateBgDark = Color(0xFF0A0E21)
+private val UpdateBgDark = XuiBlack
 
 @Composable
 fun UpdateScreen(
@@ -157,7 +158,7 @@ private fun UpdateResultCard(modifier: Modifier = Modifier, icon: ImageVector, l
         } else if (diff == 0) {
             Text("Sin cambios", color = Color.White.copy(alpha = 0.4f), fontSize = 13.sp)
         } else {
-            Text("$diff removidos", color = XuiRedColor, fontSize = 14.sp)
+            Text("$diff removidos", color = XuiRed, fontSize = 14.sp)
         }
     }
 }
@@ -176,7 +177,7 @@ private fun AnimatedProgressBar() {
     )
 
     // Dynamic color cycling
-    val colors = listOf(XuiCyan, Color(0xFF6BCB77), Color(0xFFFFD93D), XuiRedColor, XuiCyan)
+    val colors = listOf(XuiCyan, Color(0xFF6BCB77), Color(0xFFFFD93D), XuiRed, XuiCyan)
 
     Canvas(
         modifier = Modifier

@@ -2,7 +2,7 @@ package com.evlavia.app.ui.favorites
 
 import com.evlavia.app.data.model.Favorite
 
-class FavoriteKeyLambda(
+class FavoriteKeyForIndex(
     private val key: (Favorite) -> Any,
     private val items: List<Favorite>,
 ) : (Int) -> Any {

@@ -2,7 +2,7 @@ package com.evlavia.app.ui.favorites
 
 import com.evlavia.app.data.model.Favorite
 
-class FavoriteContentTypeLambda(
+class FavoriteContentTypeForIndex(
     private val contentType: (Favorite) -> Any?,
     private val items: List<Favorite>,
 ) : (Int) -> Any? {
